@@ -1,0 +1,326 @@
+package Licence;
+
+import Application.CL_Application;
+import Application.Controller.CL_Controller;
+import Application.Model.CL_Translations;
+
+import Constants.CL_Constants;
+
+import IP.CL_IP;
+
+import Util.CL_AWT;
+import Util.CL_OptionPane;
+import Util.CL_Path;
+
+import java.awt.BorderLayout;
+import java.awt.Desktop;
+import java.awt.GridLayout;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+// Cadre licence
+public class CL_LicenceDialog extends JDialog implements ActionListener,
+		CL_Constants {
+	private static final long serialVersionUID = 8774626589910221950L;
+	private JButton m_btnDemo = null;
+	private JButton m_btnSave = null;
+	private JTextField m_TxtUser = null;
+	private JTextField m_TxtCode = null;
+	private CL_Controller m_controller = null;
+	private CL_LicenceDialog m_licenceDlg = null;
+
+	public CL_LicenceDialog(CL_Controller _controller) {
+		setFont(FONT_ARIAL_PLAIN_13);
+		setTitle(CL_Translations.translateByID(28,
+				CL_Application.m_sLang));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(
+				CL_Path.getDefault() + "Images/quickhelp.gif"));
+		CL_Registry.insertKEYS();
+		m_controller = _controller;
+		m_licenceDlg = this;
+		JPanel licencePane = new JPanel();
+		licencePane.setLayout(new GridLayout(2, 2, 3, 3));
+		licencePane.add(CL_AWT.createLabel300(CL_Translations.translateByID(
+				29, CL_Application.m_sLang)));
+		licencePane.add(m_TxtUser = CL_AWT.createTextField300L());
+		licencePane.add(CL_AWT.createLabel300(CL_Translations.translateByID(
+				30, CL_Application.m_sLang)));
+		licencePane.add(m_TxtCode = CL_AWT.createTextField300L());
+		getContentPane().add(licencePane, BorderLayout.CENTER);
+		JPanel pnlS = new JPanel();
+		pnlS.add(m_btnDemo = CL_AWT.createButton200(this, CL_Registry
+				.verifyKEYS()
+				+ " "
+				+ CL_Translations.translateByID(32,
+						CL_Application.m_sLang)));
+		pnlS.add(m_btnSave = CL_AWT.createButton200(this, CL_Translations
+				.translateByID(33, CL_Application.m_sLang)));
+		getContentPane().add(pnlS, BorderLayout.SOUTH);
+		this.addWindowListener(new WindowHandler());
+		this.pack();
+		this.setResizable(false);
+		this.setLocationRelativeTo(null);
+		this.setVisible(false);
+	}
+
+	class WindowHandler extends WindowAdapter {
+		public void windowClosing(WindowEvent e) {
+			System.exit(0);
+		}
+	}
+
+	public void start() {
+		if (!CL_Registry.isPirate()) {
+			if (CL_RegistryUser.verifyKEYS())
+				m_controller.initialize();
+			else {
+				if (CL_Registry.verifyKEYS() >= 0
+						&& CL_Registry.verifyKEYS() < 31
+						&& CL_Registry.verifyKEYS() % 10 == 0
+						&& Desktop.getDesktop()
+								.isSupported(Desktop.Action.BROWSE)) {
+					try {
+						// Internet
+						Desktop.getDesktop().browse(
+								new URI(
+										"https://www.vendor.example/default.aspx?LANGUAGE="
+												+ CL_Application.m_sLang));
+						try {
+							Thread.sleep(1000);
+						} catch (Exception e1) {
+						}
+						Desktop.getDesktop()
+								.browse(new URI(
+										"https://www.vendor.example/shareware-windows-macintosh-linux-solaris-quickhelp/quickhelp.aspx?LANGUAGE="
+												+ CL_Application.m_sLang));
+						try {
+							Thread.sleep(1000);
+						} catch (Exception e1) {
+						}
+						Desktop.getDesktop()
+								.browse(new URI(
+										"https://www.vendor.example/downloads.aspx?LANGUAGE="
+												+ CL_Application.m_sLang));
+						try {
+							Thread.sleep(1000);
+						} catch (Exception e1) {
+						}
+						Desktop.getDesktop()
+								.browse(new URI(
+										"https://e-commerce-support.vendor.example/default.aspx?LANGUAGE="
+												+ CL_Application.m_sLang));
+						try {
+							Thread.sleep(1000);
+						} catch (Exception e1) {
+						}
+						Desktop.getDesktop()
+								.browse(new URI(
+										"https://redirections.vendor.example/redirections.aspx?SOFTWARE=QC&LANGUAGE="
+												+ CL_Application.m_sLang));
+					} catch (IOException ioe) {
+					} catch (URISyntaxException use) {
+					}
+				}
+				this.setVisible(true);
+			}
+		} else {
+			// Internet
+			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+				try {
+					Desktop.getDesktop().browse(
+							new URI(
+									"https://www.vendor.example/default.aspx?LANGUAGE="
+											+ CL_Application.m_sLang));
+					try {
+						Thread.sleep(1000);
+					} catch (Exception e1) {
+					}
+					Desktop.getDesktop()
+							.browse(new URI(
+									"https://www.vendor.example/shareware-windows-macintosh-linux-solaris-quickhelp/quickhelp.aspx?LANGUAGE="
+											+ CL_Application.m_sLang));
+					try {
+						Thread.sleep(1000);
+					} catch (Exception e1) {
+					}
+					Desktop.getDesktop()
+							.browse(new URI(
+									"https://www.vendor.example/downloads.aspx?LANGUAGE="
+											+ CL_Application.m_sLang));
+					try {
+						Thread.sleep(1000);
+					} catch (Exception e1) {
+					}
+					Desktop.getDesktop()
+							.browse(new URI(
+									"https://e-commerce-support.vendor.example/default.aspx?LANGUAGE="
+											+ CL_Application.m_sLang));
+					try {
+						Thread.sleep(1000);
+					} catch (Exception e1) {
+					}
+					Desktop.getDesktop()
+							.browse(new URI(
+									"https://redirections.vendor.example/redirections.aspx?SOFTWARE=QC&LANGUAGE="
+											+ CL_Application.m_sLang));
+				} catch (IOException ioe) {
+				} catch (URISyntaxException use) {
+				}
+			}
+			CL_OptionPane.showMessageDialog(CL_Application.m_controller,
+					CL_AWT.createLabel(CL_Translations.translateByID(
+							49, CL_Application.m_sLang)), "QuickHelp",
+					JOptionPane.INFORMATION_MESSAGE);
+			this.setVisible(true);
+		}
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		if (e.getSource() == m_btnDemo) {
+			this.setVisible(false);
+			if (CL_Registry.verifyKEYS() == 0) {
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller,
+						CL_AWT.createLabel(CL_Translations.translateByID(
+								34,
+								CL_Application.m_sLang)), "QuickHelp",
+						JOptionPane.INFORMATION_MESSAGE);
+				System.exit(0);
+			}
+			m_controller.initialize();
+		} else if (e.getSource() == m_btnSave) {
+			m_TxtUser.setText(m_TxtUser.getText().trim());
+			m_TxtCode.setText(m_TxtCode.getText().trim());
+			if (m_TxtUser.getText().equals("")
+					|| m_TxtCode.getText().equals(""))
+				return;
+			if (CL_Licence.controlLicence(m_licenceDlg, m_TxtUser.getText(),
+					m_TxtCode.getText())) {
+				CL_IP.install(m_TxtUser.getText(), m_TxtCode.getText());
+				if (CL_IP.getCount() == 999999) {
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller,
+							CL_AWT.createLabel(CL_Translations.translateByID(
+									50,
+									CL_Application.m_sLang)
+									+ " [https://activ.vendor.example/]"),
+							"QuickHelp", JOptionPane.INFORMATION_MESSAGE);
+					System.exit(0);
+				}
+				if (CL_IP.getCount() == 9999) {
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller,
+							CL_AWT.createLabel(CL_Translations.translateByID(
+									59, CL_Application.m_sLang)),
+							"QuickHelp", JOptionPane.ERROR_MESSAGE);
+					System.exit(0);
+				}
+				if (!m_TxtUser.getText().substring(2, 4).equals("SI")
+						&& !m_TxtUser.getText().substring(2, 4).equals("EN")) {
+					if (CL_IP.getCount() > 0
+							&& CL_IP.getCount() <= Integer.parseInt(m_TxtUser
+									.getText().substring(2,
+											m_TxtUser.getText().indexOf("-")))) {
+						CL_RegistryUser.insertKEYS(m_TxtUser.getText(),
+								m_TxtCode.getText());
+						CL_Registry.unblockPirate();
+						CL_OptionPane.showMessageDialog(
+								(JFrame) null,
+								CL_AWT.createLabel(CL_Translations
+										.translateByID(41,
+												CL_Application.m_sLang)),
+								"QuickHelp", JOptionPane.INFORMATION_MESSAGE);
+						CL_OptionPane.showMessageDialog(
+								(JFrame) null,
+								CL_AWT.createLabel(CL_Translations
+										.translateByID(
+												54,
+												CL_Application.m_sLang)
+										+ " "
+										+ (Integer.parseInt(m_TxtUser.getText()
+												.substring(2,
+														m_TxtUser.getText()
+																.indexOf("-"))) - CL_IP
+												.getCount())), "QuickHelp",
+								JOptionPane.INFORMATION_MESSAGE);
+						CL_OptionPane.showMessageDialog((JFrame) null,
+								CL_AWT.createLabel(CL_Translations
+										.translateByID(56,
+												CL_Application.m_sLang)),
+								"QuickHelp", JOptionPane.INFORMATION_MESSAGE);
+						this.setVisible(false);
+						m_controller.initialize();
+					} else {
+						CL_OptionPane.showMessageDialog(
+								(JFrame) null,
+								CL_AWT.createLabel(CL_Translations
+										.translateByID(55,
+												CL_Application.m_sLang)),
+								"QuickHelp", JOptionPane.ERROR_MESSAGE);
+						System.exit(0);
+					}
+				} else {
+					if (CL_IP.getMax() == 9999) {
+						CL_OptionPane.showMessageDialog(
+								(JFrame) null,
+								CL_AWT.createLabel(CL_Translations
+										.translateByID(59,
+												CL_Application.m_sLang)),
+								"QuickHelp", JOptionPane.ERROR_MESSAGE);
+						System.exit(0);
+					}
+					if (CL_IP.getCount() <= CL_IP.getMax()) {
+						CL_RegistryUser.insertKEYS(m_TxtUser.getText(),
+								m_TxtCode.getText());
+						CL_Registry.unblockPirate();
+						CL_OptionPane.showMessageDialog(
+								(JFrame) null,
+								CL_AWT.createLabel(CL_Translations
+										.translateByID(41,
+												CL_Application.m_sLang)),
+								"QuickHelp", JOptionPane.INFORMATION_MESSAGE);
+						CL_OptionPane.showMessageDialog(
+								(JFrame) null,
+								CL_AWT.createLabel(CL_Translations
+										.translateByID(
+												58,
+												CL_Application.m_sLang)
+										+ " "
+										+ CL_IP.getCount()
+										+ "/"
+										+ CL_IP.getMax()), "QuickHelp",
+								JOptionPane.INFORMATION_MESSAGE);
+						this.setVisible(false);
+						m_controller.initialize();
+					} else {
+						CL_OptionPane.showMessageDialog(
+								(JFrame) null,
+								CL_AWT.createLabel(CL_Translations
+										.translateByID(55,
+												CL_Application.m_sLang)
+										+ " ["
+										+ CL_IP.getCount()
+										+ " > "
+										+ CL_IP.getMax() + "]"), "QuickHelp",
+								JOptionPane.ERROR_MESSAGE);
+						System.exit(0);
+					}
+				}
+			} else
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller,
+						CL_AWT.createLabel(CL_Translations.translateByID(
+								42, CL_Application.m_sLang)),
+						"QuickHelp", JOptionPane.INFORMATION_MESSAGE);
+		}
+	}
+}
