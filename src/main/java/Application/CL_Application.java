@@ -277,7 +277,7 @@ public class CL_Application extends Frame implements CL_Constants
 	 e.printStackTrace();
     }
    }
-   else if(m_sStyle.equals("Kunststoff"))
+   else if(m_sStyle.equals("Kunstoff"))
    {
 	try
 	{

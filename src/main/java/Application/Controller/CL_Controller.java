@@ -626,6 +626,9 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
          		"QuickHelp",
          		JOptionPane.ERROR_MESSAGE);
        		}
+      	// The messages file in use follows the setting, and the list shows its messages.
+      	CL_Messages.getFileXML();
+      	m_dlgSearch.displayMessages();
       	}
 			}
 
