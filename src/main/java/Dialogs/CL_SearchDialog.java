@@ -276,7 +276,9 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
 			 	col6.setCellRenderer(new myButtonDeleteRenderer());
     			col6.setCellEditor(new myButtonDeleteEditor());   		
             // The renderers and editors are installed before the data swap, so the new rows are
-            // drawn with them and with write-dependent icons matching m_bCanWrite.
+            // drawn with them and with write-dependent icons matching m_bCanWrite. A button cell
+            // still being edited is let go first, or its row may no longer exist.
+            if (m_tabMessages.isEditing()) m_tabMessages.getCellEditor().cancelCellEditing();
             m_tabMessagesModel.setDataVector(m_objDatas,m_sColumns);
                    
             setTableColumnsSize();
