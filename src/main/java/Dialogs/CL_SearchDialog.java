@@ -226,6 +226,8 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
     class displayMessagesThread extends Thread {
     	public void run() {
     		m_bCanWrite=CL_Messages.canWrite();
+    		// Disabling the field moves the focus away; it is given back at the end, so typing goes on.
+    		boolean isTyping=m_txtSearch.isFocusOwner();
     		m_btnSearch.setEnabled(false);	
    		 	m_txtSearch.setEnabled(false);
     		
@@ -284,6 +286,7 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
             setTableColumnsSize();
             
             m_txtSearch.setEnabled(true);
+            if (isTyping) m_txtSearch.requestFocusInWindow();
    		 	m_btnSearch.setEnabled(true);
    		 	m_btnAddText.setEnabled(m_bCanWrite);
    		 	m_controller.setMenuAddEnabled(m_bCanWrite);

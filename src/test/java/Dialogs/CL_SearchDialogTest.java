@@ -65,7 +65,12 @@ public class CL_SearchDialogTest {
 		Thread.sleep(500);
 		assertEquals(3, m_table.getRowCount());
 		search("ROUTER", 2);
+		JTextField txt = find(m_dlg, JTextField.class, t -> true);
+		onEDT(txt::requestFocusInWindow);
+		waitFor(txt::isFocusOwner);
 		search("router reset", 1);
+		// Typing goes on in the field after each search.
+		waitFor(txt::isFocusOwner);
 		assertEquals("Reset the router [NET-7] then call support", m_table.getValueAt(0, 0));
 		search("", 3);
 
