@@ -4,6 +4,7 @@ import Constants.CL_Constants;
 
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 
@@ -118,6 +119,7 @@ public class CL_AWT implements CL_Constants {
 		JButton btn = new JButton(_sText);
 		btn.setFont(FONT_ARIAL_PLAIN_13);
 		btn.setPreferredSize(new Dimension(_iWidth, _iHeight));
+		btn.setMargin(new Insets(2, 2, 2, 2));
 		btn.addActionListener(_listener);
 		return btn;
 	}

@@ -31,8 +31,7 @@ public class CL_AWT2 {
 		JLabel lbl = new JLabel(_sText, _iAlignment);
 		lbl.setFont(_font);
 		lbl.setForeground(_color);
-		// The width is a minimum, so a longer text such as a date and time is not cut.
-		lbl.setPreferredSize(new Dimension(Math.max(_iWidth, lbl.getPreferredSize().width), _iHeight));
+		lbl.setPreferredSize(new Dimension(_iWidth, _iHeight));
 		return lbl;
 	}
 
