@@ -104,7 +104,8 @@ public class CL_Messages implements CL_Constants {
     frame.setResizable(false);
     frame.setLocationRelativeTo(null);
     // Attente tant que le fichier de verrou existe
-    if (new File(sDirectory+"MESSAGES.LOCKED").exists()) frame.setVisible(true);
+    // Painted at once: called on the event thread, the wait below would leave it blank.
+    if (new File(sDirectory+"MESSAGES.LOCKED").exists()) { frame.setVisible(true); frame.update(frame.getGraphics()); }
     // Blocks the calling thread, polling every 551 ms, until the lock file is gone. If the file is
     // never removed, this never returns.
     while (new File(sDirectory+"MESSAGES.LOCKED").exists()) {

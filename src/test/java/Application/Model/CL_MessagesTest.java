@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Bean.CL_BeanMessage;
 
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,14 +26,19 @@ public class CL_MessagesTest {
 		install();
 		write("XML/MESSAGES.LOCKED", "LOCKED");
 		List<ArrayList<CL_BeanMessage>> result = new ArrayList<>();
-		Thread t = new Thread(() -> result.add(CL_Messages.selectAll()));
-		t.start();
+		// On the event thread, as when a message is saved: the window must still show its text.
+		SwingUtilities.invokeLater(() -> result.add(CL_Messages.selectAll()));
 		JDialog dlg = window(JDialog.class);
 		assertNotNull(find(dlg, JLabel.class, l -> l.getText().equals("MESSAGES.XML LOCKED !")));
 		Thread.sleep(1200);
-		assertTrue(t.isAlive());
+		assertTrue(result.isEmpty());
+		BufferedImage shot = new Robot().createScreenCapture(dlg.getBounds());
+		boolean isText = false;
+		for (int x = 0; x < shot.getWidth(); x++)
+			for (int y = 0; y < shot.getHeight(); y++) isText |= (shot.getRGB(x, y) & 0xFFFFFF) < 0x404040;
+		assertTrue(isText, "MESSAGES.XML LOCKED ! is painted");
 		file("XML/MESSAGES.LOCKED").delete();
-		t.join(5000);
+		waitFor(() -> !result.isEmpty());
 		assertEquals(2, result.get(0).size());
 		assertFalse(dlg.isVisible());
 		assertFalse(file("XML/MESSAGES.LOCKED").exists());
