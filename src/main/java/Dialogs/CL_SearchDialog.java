@@ -54,6 +54,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -286,7 +287,8 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
             setTableColumnsSize();
             
             m_txtSearch.setEnabled(true);
-            if (isTyping) m_txtSearch.requestFocusInWindow();
+            // Asked on the event thread, after the focus moves caused by the disabling.
+            if (isTyping) SwingUtilities.invokeLater(() -> m_txtSearch.requestFocusInWindow());
    		 	m_btnSearch.setEnabled(true);
    		 	m_btnAddText.setEnabled(m_bCanWrite);
    		 	m_controller.setMenuAddEnabled(m_bCanWrite);

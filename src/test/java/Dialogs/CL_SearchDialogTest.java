@@ -11,6 +11,8 @@ import java.awt.Desktop;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.List;
@@ -66,7 +68,11 @@ public class CL_SearchDialogTest {
 		assertEquals(3, m_table.getRowCount());
 		search("ROUTER", 2);
 		JTextField txt = find(m_dlg, JTextField.class, t -> true);
-		onEDT(txt::requestFocusInWindow);
+		// A click in the field, as the user gives it the focus.
+		Robot robot = new Robot();
+		robot.mouseMove(txt.getLocationOnScreen().x + 20, txt.getLocationOnScreen().y + 10);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		waitFor(txt::isFocusOwner);
 		search("router reset", 1);
 		// Typing goes on in the field after each search.
