@@ -4,7 +4,6 @@ import Constants.CL_Constants;
 
 public class CL_BeanLanguage implements CL_Constants
 {
-	private String		m_sCode		= "";
 	private String		m_sCountry	= "";
 	private String		m_sEncoding	= "";
 
@@ -17,10 +16,6 @@ public class CL_BeanLanguage implements CL_Constants
 		return m_sEncoding;
 	}
 
-	public void setCode(String _sCode)
-	{
-		m_sCode=_sCode;
-	}
 	public void setCountry(String _sCountry)
 	{
 		m_sCountry=_sCountry;

@@ -44,10 +44,7 @@ public class CL_Languages implements CL_Constants {
 					for (int l = 0; l < recordChildren.getLength(); l++) {
 						// LAN_COUNTRY and LAN_ENCODING count only if they follow LAN_CODE in the record.
 						if (recordChildren.item(l).getNodeName().equals("LAN_CODE"))
-							if (recordChildren.item(l).getTextContent().equals(_sCode)) {
-								ok = true;
-								bm.setCode(_sCode);
-							}
+							if (recordChildren.item(l).getTextContent().equals(_sCode)) ok = true;
 						if (ok && recordChildren.item(l).getNodeName().equals("LAN_COUNTRY")) bm.setCountry(recordChildren.item(l).getTextContent());
 						if (ok && recordChildren.item(l).getNodeName().equals("LAN_ENCODING")) bm.setEncoding(recordChildren.item(l).getTextContent());
 					}
