@@ -99,6 +99,7 @@ public class CL_TextDialogTest {
 	@Test
 	public void anEntryChangedMeanwhileIsOverwrittenOnlyAfterConfirmation() throws Exception {
 		for (int iAnswer : new int[] { JOptionPane.NO_OPTION, JOptionPane.YES_OPTION }) {
+			settle();
 			display(0);
 			CL_Messages.updateRecord(new CL_BeanMessage(1, "Changed elsewhere " + iAnswer));
 			onEDT(() -> m_text.setText("Changed here"));

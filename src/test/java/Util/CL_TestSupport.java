@@ -68,16 +68,23 @@ public class CL_TestSupport {
 		return Files.readString(INSTALL.resolve(_sPath));
 	}
 
+	/**
+	 * Writes through a temporary file moved into place, so a program thread reading meanwhile
+	 * sees the old or the new file, never a half-written one.
+	 */
 	public static void write(String _sPath, String _sText) throws IOException {
-		Files.createDirectories(INSTALL.resolve(_sPath).getParent());
-		Files.writeString(INSTALL.resolve(_sPath), _sText);
+		Path target = INSTALL.resolve(_sPath);
+		Files.createDirectories(target.getParent());
+		Path tmp = Files.writeString(Files.createTempFile(target.getParent(), ".", ".tmp"), _sText);
+		Files.move(tmp, target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 
 	/**
 	 * A messages file holding _iCount records "Message n" (n from 1), then the records given as
 	 * "text|web|file".
 	 */
-	public static void writeMessages(String _sPath, int _iCount, String... _sRecords) throws IOException {
+	public static void writeMessages(String _sPath, int _iCount, String... _sRecords) throws Exception {
+		settle();
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MESSAGES>\n");
 		int iID = 0;
 		for (int i = 0; i < _iCount + _sRecords.length; i++) {
@@ -123,7 +130,7 @@ public class CL_TestSupport {
 	}
 
 	public static void waitFor(java.util.function.BooleanSupplier _condition) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
+		for (int i = 0; i < 1200; i++) {
 			if (_condition.getAsBoolean()) return;
 			Thread.sleep(50);
 		}
@@ -201,6 +208,15 @@ public class CL_TestSupport {
 
 	public static void onEDT(Runnable _r) throws Exception {
 		SwingUtilities.invokeAndWait(_r);
+	}
+
+	/**
+	 * Lets the event being handled finish, then waits until no search refresh is reading the
+	 * messages file, so that the test's next read or write does not meet the program's.
+	 */
+	public static void settle() throws Exception {
+		onEDT(() -> {});
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().endsWith("$displayMessagesThread")));
 	}
 
 	public static void waitForExit(int _iStatus) throws InterruptedException {

@@ -82,14 +82,15 @@ public class CL_ControllerTest {
 
 		choose(file("MY_MESSAGES.XML"));
 		answer(file("MY_MESSAGES.XML").getPath(), JOptionPane.YES_OPTION);
-		waitFor(() -> file("MY_MESSAGES.XML").exists());
+		settle();
 		assertEquals(read("XML/EMPTY_MESSAGES.XML"), read("MY_MESSAGES.XML"));
 		assertEquals(0, CL_Messages.selectAll().size());
 
 		file("folder").mkdir();
 		choose(file("folder"));
 		answer(file("folder/MESSAGES.XML").getPath(), JOptionPane.YES_OPTION);
-		waitFor(() -> CL_Parameters.get("XMLMESSAGES").equals(file("folder/MESSAGES.XML").getPath()));
+		settle();
+		assertEquals(file("folder/MESSAGES.XML").getPath(), CL_Parameters.get("XMLMESSAGES"));
 		assertEquals(read("XML/EMPTY_MESSAGES.XML"), read("folder/MESSAGES.XML"));
 
 		write("notes.txt", "");
