@@ -6,10 +6,13 @@ import Application.CL_Application;
 import Application.Controller.CL_Controller;
 import Application.Model.CL_Parameters;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.SystemTray;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -18,6 +21,8 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.util.Comparator;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.prefs.Preferences;
 import java.util.stream.Stream;
@@ -39,6 +44,13 @@ public class CL_TestSupport {
 	public static volatile Integer exitStatus = null;
 
 	/**
+	 * The windows whose COMPONENT_SHOWN event has been handed out. An option pane resets its value
+	 * on that event, so an answer given before it would be lost.
+	 */
+	private static final Set<Object> SHOWN = ConcurrentHashMap.newKeySet();
+	private static boolean m_isWatchingShown = false;
+
+	/**
 	 * Lays out a fresh copy of the built install folder, always at the same path, since the model
 	 * classes keep their file names in statics, and clears the trial and licence keys.
 	 */
@@ -57,6 +69,11 @@ public class CL_TestSupport {
 		Preferences.userRoot().clear();
 		exitStatus = null;
 		trapExit();
+		if (!m_isWatchingShown) Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			if (e.getID() == ComponentEvent.COMPONENT_SHOWN) SHOWN.add(e.getSource());
+			if (e.getID() == ComponentEvent.COMPONENT_HIDDEN) SHOWN.remove(e.getSource());
+		}, AWTEvent.COMPONENT_EVENT_MASK);
+		m_isWatchingShown = true;
 		return INSTALL.toFile();
 	}
 
@@ -154,13 +171,13 @@ public class CL_TestSupport {
 	}
 
 	/**
-	 * The visible option pane whose message contains _sText.
+	 * The shown option pane whose message contains _sText.
 	 */
 	public static JOptionPane optionPane(String _sText) throws InterruptedException {
 		JOptionPane[] found = new JOptionPane[1];
 		waitFor(() -> {
 			for (Window w : Window.getWindows())
-				if (w.isVisible()) {
+				if (w.isVisible() && SHOWN.contains(w)) {
 					JOptionPane p = find(w, JOptionPane.class, o -> text(o).contains(_sText));
 					if (p != null) {
 						found[0] = p;
