@@ -14,6 +14,8 @@ import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -37,8 +39,12 @@ public class CL_StartLangDialog extends JDialog implements ActionListener, CL_Co
 		setFont(FONT_ARIAL_PLAIN_13);
 		setTitle("QuickHelp - " + CL_Translations.translateByID(8, CL_Application.m_sLang));
 		setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault() + "Images/splashimage.gif"));
-		// Closing without a choice ends the program once no window is left.
-		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		// Closing without a choice ends the program.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				System.exit(0);
+			}
+		});
 		m_application = _application;
 		JPanel pnl = new JPanel();
 		pnl.setLayout(new GridLayout(5, 3, 3, 3));

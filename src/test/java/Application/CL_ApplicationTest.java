@@ -12,9 +12,11 @@ import Options.CL_StartLangDialog;
 import SplashScreen.CL_SplashScreen;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -105,6 +107,16 @@ public class CL_ApplicationTest {
 		assertEquals("DEU", CL_Parameters.get("LANG"));
 		assertEquals("false", CL_Parameters.get("FIRSTSTART"));
 		assertEquals(Application.Model.CL_Translations.translateByID(28, "DEU"), dlg.getTitle());
+	}
+
+	@Test
+	public void closingTheFirstStartLanguageDialogWithoutAChoiceEndsTheProgram() throws Exception {
+		startApplication();
+		CL_StartLangDialog dlg = window(CL_StartLangDialog.class);
+		// Not waited for: System.exit, trapped, throws on the event thread.
+		SwingUtilities.invokeLater(() -> dlg.dispatchEvent(new WindowEvent(dlg, WindowEvent.WINDOW_CLOSING)));
+		waitForExit(0);
+		assertEquals("true", CL_Parameters.get("FIRSTSTART"));
 	}
 
 }

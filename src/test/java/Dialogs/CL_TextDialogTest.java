@@ -94,6 +94,14 @@ public class CL_TextDialogTest {
 		assertEquals("17/12/2026 08:00:00", bm.getDateCreation());
 		assertTrue(bm.getDateModification().startsWith(new SimpleDateFormat("dd/MM/yyyy").format(new Date())));
 		assertEquals(3, CL_Messages.selectAll().size());
+
+		// A second save rewrites the file at the same size: no blank lines are added.
+		long lSize = file("XML/MESSAGES.XML").length();
+		display(1);
+		click(button(m_dlg, translation(33)));
+		waitFor(() -> !m_dlg.isVisible());
+		settle();
+		assertEquals(lSize, file("XML/MESSAGES.XML").length());
 	}
 
 	@Test

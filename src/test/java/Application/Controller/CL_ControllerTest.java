@@ -113,7 +113,9 @@ public class CL_ControllerTest {
 		bm.setDateCreation("17/12/2026 08:00:00");
 		onEDT(() -> m_controller.getTextDialog().setTexts(new ArrayList<>(List.of(bm)), 0));
 		assertNotNull(find(m_controller.getTextDialog(), JLabel.class, l -> l.getText().equals("12/17/2026 08:00:00")));
+		long lSize = file("XML/PARAMETERS.XML").length();
 		onEDT(() -> m_controller.m_mnuItemddmmYYYY.doClick());
+		assertEquals(lSize, file("XML/PARAMETERS.XML").length(), "no blank lines added at a rewrite");
 		onEDT(() -> m_controller.getTextDialog().setTexts(new ArrayList<>(List.of(bm)), 0));
 		assertNotNull(find(m_controller.getTextDialog(), JLabel.class, l -> l.getText().equals("17/12/2026 08:00:00")));
 	}
