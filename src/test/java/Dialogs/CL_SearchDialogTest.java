@@ -8,6 +8,8 @@ import Application.Model.CL_Messages;
 import Application.Model.CL_Parameters;
 
 import java.awt.Desktop;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
@@ -108,6 +110,23 @@ public class CL_SearchDialogTest {
 		Assumptions.assumeTrue(Desktop.getDesktop().isSupported(Desktop.Action.OPEN));
 		click(rowButton(1, 4));
 		answer(translation(20) + " (qhx)", JOptionPane.OK_OPTION);
+	}
+
+	@Test
+	public void theWebButtonOpensItsMessagesLinkAndAnHttpOnlyLinkOpensNothing() throws Exception {
+		assertTrue(Desktop.getDesktop().isSupported(Desktop.Action.BROWSE), "browsing needs dbus-run-session");
+		Robot robot = new Robot();
+		Rectangle cell = m_table.getCellRect(1, 3, true);
+		Point p = m_table.getLocationOnScreen();
+		JButton web = rowButton(0, 3);
+		assertEquals("https://example.org/router\n", browsed(() -> {
+			// A click on the web cell of the message whose link is only http://, then the button.
+			robot.mouseMove(p.x + cell.x + cell.width / 2, p.y + cell.y + cell.height / 2);
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			robot.waitForIdle();
+			click(web);
+		}));
 	}
 
 	@Test

@@ -236,6 +236,19 @@ public class CL_TestSupport {
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().endsWith("$displayMessagesThread")));
 	}
 
+	/**
+	 * Runs _action and returns the addresses it hands to the stand-in browser of stubs/, one a
+	 * line, once the first has arrived and a moment has passed for any other.
+	 */
+	public static String browsed(Runnable _action) throws Exception {
+		File log = new File(System.getenv("STANDIN_BROWSER_LOG"));
+		long lSize = log.length();
+		_action.run();
+		waitFor(() -> log.length() > lSize);
+		Thread.sleep(500);
+		return Files.readString(log.toPath()).substring((int) lSize);
+	}
+
 	public static void waitForExit(int _iStatus) throws InterruptedException {
 		waitFor(() -> exitStatus != null);
 		if (exitStatus != _iStatus) fail("exit status " + exitStatus);

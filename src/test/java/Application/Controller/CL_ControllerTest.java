@@ -16,6 +16,7 @@ import Help.CL_AboutDialog;
 import Licence.CL_RegistryUser;
 
 import java.awt.Component;
+import java.awt.Desktop;
 import java.awt.SystemTray;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -38,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Jobs 10, 18, 19, 21 and 23: the tray icon and its menu.
+ * Jobs 10, 18-21 and 23: the tray icon and its menu.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class CL_ControllerTest {
@@ -118,6 +119,15 @@ public class CL_ControllerTest {
 		assertEquals(lSize, file("XML/PARAMETERS.XML").length(), "no blank lines added at a rewrite");
 		onEDT(() -> m_controller.getTextDialog().setTexts(new ArrayList<>(List.of(bm)), 0));
 		assertNotNull(find(m_controller.getTextDialog(), JLabel.class, l -> l.getText().equals("17/12/2026 08:00:00")));
+	}
+
+	@Test
+	public void helpAndBuyOpenTheVendorsPagesWithTheLanguageCode() throws Exception {
+		assertTrue(Desktop.getDesktop().isSupported(Desktop.Action.BROWSE), "browsing needs dbus-run-session");
+		assertEquals("https://help.vendor.example/default.aspx?SOFTWARE=QC&LANGUAGE=" + CL_Application.m_sLang + "\n",
+				browsed(() -> click(m_controller.m_mnuItemHelp)));
+		assertEquals("https://www.vendor.example/shareware-windows-macintosh-linux-solaris-quickhelp/quickhelp.aspx?LANGUAGE="
+				+ CL_Application.m_sLang + "\n", browsed(() -> click(m_controller.m_mnuBuy)));
 	}
 
 	@Test
