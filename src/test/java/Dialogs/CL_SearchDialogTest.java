@@ -7,6 +7,8 @@ import Application.Controller.CL_Controller;
 import Application.Model.CL_Messages;
 import Application.Model.CL_Parameters;
 
+import java.awt.AWTException;
+import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -71,10 +73,7 @@ public class CL_SearchDialogTest {
 		search("ROUTER", 2);
 		JTextField txt = find(m_dlg, JTextField.class, t -> true);
 		// A click in the field, as the user gives it the focus.
-		Robot robot = new Robot();
-		robot.mouseMove(txt.getLocationOnScreen().x + 20, txt.getLocationOnScreen().y + 10);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		clickAt(txt, new Point(20, 10));
 		waitFor(txt::isFocusOwner);
 		search("router reset", 1);
 		// Typing goes on in the field after each search.
@@ -115,16 +114,11 @@ public class CL_SearchDialogTest {
 	@Test
 	public void theWebButtonOpensItsMessagesLinkAndAnHttpOnlyLinkOpensNothing() throws Exception {
 		assertTrue(Desktop.getDesktop().isSupported(Desktop.Action.BROWSE), "browsing needs dbus-run-session");
-		Robot robot = new Robot();
 		Rectangle cell = m_table.getCellRect(1, 3, true);
-		Point p = m_table.getLocationOnScreen();
 		JButton web = rowButton(0, 3);
 		assertEquals("https://example.org/router\n", browsed(() -> {
 			// A click on the web cell of the message whose link is only http://, then the button.
-			robot.mouseMove(p.x + cell.x + cell.width / 2, p.y + cell.y + cell.height / 2);
-			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-			robot.waitForIdle();
+			clickAt(m_table, new Point((int) cell.getCenterX(), (int) cell.getCenterY()));
 			click(web);
 		}));
 	}
@@ -154,6 +148,22 @@ public class CL_SearchDialogTest {
 		assertFalse(read("XML/MESSAGES.XML").contains("Printer paper jam"));
 		// The other rows' buttons still work once the edited row is gone.
 		assertNotNull(rowButton(1, 2));
+	}
+
+	/**
+	 * A real mouse click at _point inside _c, as a user gives it; returns once it is handled.
+	 */
+	private static void clickAt(Component _c, Point _point) {
+		try {
+			Robot robot = new Robot();
+			robot.mouseMove(_c.getLocationOnScreen().x + _point.x, _c.getLocationOnScreen().y + _point.y);
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			robot.waitForIdle();
+		}
+		catch (AWTException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
