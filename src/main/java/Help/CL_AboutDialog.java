@@ -164,8 +164,8 @@ public class CL_AboutDialog extends JDialog implements ActionListener,CL_Constan
 		m_btnUninstall.setEnabled(!sUser.equals(""));
 		
 		// Keeps the text before the first "-" and after the last, so "AB-CD-EF" shows as "AB*EF".
-		// A name with no "-" makes substring(0,-1) throw.
-		if (sUser.equals("")==false)	m_lblUser.setText(CL_Translations.translateByID(45,CL_Application.m_sLang)+" "+sUser.substring(0,sUser.indexOf("-"))+"*"+sUser.substring(sUser.lastIndexOf("-")+1,sUser.length()));
+		// A name with no "-" is shown as it is.
+		if (sUser.equals("")==false)	m_lblUser.setText(CL_Translations.translateByID(45,CL_Application.m_sLang)+" "+((sUser.indexOf("-")<0)?sUser:sUser.substring(0,sUser.indexOf("-"))+"*"+sUser.substring(sUser.lastIndexOf("-")+1,sUser.length())));
 	}
 	public void actionPerformed(ActionEvent e)
 	{

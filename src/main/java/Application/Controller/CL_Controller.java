@@ -291,11 +291,13 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
 			m_trayIcon.setImageAutoSize(true);
 			m_trayIcon.addMouseListener(new CL_MouseAdapter(this, popup));
 			
-			// If the tray refuses the icon, the exception is ignored and the rest of the setup
-			// still runs. The popup then has no icon to open from.
+			// If the tray refuses the icon, no function can be reached: the program ends with
+			// message 47, as at the start when there is no system tray.
 			try {
 				SystemTray.getSystemTray().add(m_trayIcon);
 			} catch (AWTException e) {
+				CL_OptionPane.showMessageDialog((JFrame)null,CL_Translations.translateByID(47,CL_Application.m_sLang)+" ("+e.getMessage()+")","QuickHelp",JOptionPane.ERROR_MESSAGE);
+				System.exit(0);
 			}
 			
 			// Write access is checked once here, and the same result drives both the Add menu item
@@ -612,8 +614,8 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
       					m_sDirectory=file.getPath()+File.separator+"MESSAGES.XML";
       	      	CL_Parameters.set("XMLMESSAGES",m_sDirectory);      	
       	      	m_mnuItemParameters.setText(cut(m_sDirectory));
-            	  // Copie du fichier empty message dans le fichier demandé
-            	  CL_File.copy(new File(CL_Path.getDefault()+"XML/EMPTY_MESSAGES.XML"), new File(m_sDirectory));
+            	  // Copie du fichier empty message dans le fichier demandé, s'il n'existe pas encore
+            	  if (!new File(m_sDirectory).exists()) CL_File.copy(new File(CL_Path.getDefault()+"XML/EMPTY_MESSAGES.XML"), new File(m_sDirectory));
       			  }
       		}
       		// un fichier a été mentionné mais ce n'est pas un message.xml

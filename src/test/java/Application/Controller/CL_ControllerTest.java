@@ -76,7 +76,9 @@ public class CL_ControllerTest {
 	public void theMessagesFileChooserUsesAnExistingFileCopiesTheTemplateForANewOneAndRefusesOthers() throws Exception {
 		writeMessages("other/MESSAGES.XML", 1);
 		choose(file("other/MESSAGES.XML"));
-		waitFor(() -> CL_Parameters.get("XMLMESSAGES").equals(file("other/MESSAGES.XML").getPath()));
+		// Read once the choice is handled: a read while the settings are rewritten fails.
+		settle();
+		assertEquals(file("other/MESSAGES.XML").getPath(), CL_Parameters.get("XMLMESSAGES"));
 		assertEquals(file("other/MESSAGES.XML").getPath().substring(0, 30) + "...", m_controller.m_mnuItemParameters.getText());
 		assertEquals(1, CL_Messages.selectAll().size());
 		waitFor(() -> find(m_controller.getSearchDialog(), JLabel.class, l -> l.getText().equals("1/1")) != null);
@@ -98,6 +100,12 @@ public class CL_ControllerTest {
 		choose(file("notes.txt"));
 		answer(translation(23), JOptionPane.OK_OPTION);
 		assertEquals(file("folder/MESSAGES.XML").getPath(), CL_Parameters.get("XMLMESSAGES"));
+
+		// A folder that already holds a messages file keeps its messages.
+		choose(file("other"));
+		answer(file("other/MESSAGES.XML").getPath(), JOptionPane.YES_OPTION);
+		settle();
+		assertEquals(1, CL_Messages.selectAll().size());
 	}
 
 	@Test
@@ -147,6 +155,13 @@ public class CL_ControllerTest {
 		waitForExit(0);
 		assertEquals("QC12-ACME-122026", CL_RegistryUser.getName());
 		exitStatus = null;
+		onEDT(() -> dlg.setVisible(false));
+
+		// A name without a dash is shown as it is.
+		CL_RegistryUser.insertKEYS("ACME", "AAAA-BBB-CCC-DDD");
+		click(m_controller.m_mnuItemAbout);
+		waitFor(() -> dlg.isVisible());
+		assertNotNull(find(dlg, JLabel.class, l -> l.getText().equals(translation(45) + " ACME")));
 		CL_RegistryUser.resetKEYS();
 		onEDT(() -> dlg.setVisible(false));
 	}
