@@ -17,6 +17,8 @@ import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.FileAlreadyExistsException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
@@ -106,16 +108,19 @@ public class CL_Messages implements CL_Constants {
     // Attente tant que le fichier de verrou existe
     // Painted at once: called on the event thread, the wait below would leave it blank.
     if (new File(sDirectory+"MESSAGES.LOCKED").exists()) { frame.setVisible(true); frame.update(frame.getGraphics()); }
-    // Blocks the calling thread, polling every 551 ms, until the lock file is gone. If the file is
-    // never removed, this never returns.
-    while (new File(sDirectory+"MESSAGES.LOCKED").exists()) {
-      try { Thread.sleep(551); } catch (Exception e) {}
+    // Blocks the calling thread, polling every 551 ms, until this call has created the lock file.
+    // If the file is never removed, this never returns. The lock is the presence of MESSAGES.LOCKED
+    // next to the XML file. Its content is copied from the LOCK template and is not read here. The
+    // copy refuses an existing file, so the check and the creation are one step and two instances
+    // cannot both take the lock. A copy failing for another reason is only printed, and the caller
+    // goes on without the lock.
+    while (true) {
+      try { Files.copy(new File(CL_Path.getDefault()+"LOCK/MESSAGES.LOCKED").toPath(),new File(sDirectory+"MESSAGES.LOCKED").toPath()); break; }
+      catch (FileAlreadyExistsException e) { try { Thread.sleep(551); } catch (Exception e1) {} }
+      catch (Exception e) { e.printStackTrace(); break; }
     }
-    frame.setVisible(false);
-    // The lock is the presence of MESSAGES.LOCKED next to the XML file. Its content is copied from
-    // the LOCK template and is not read here. The check above and this copy are two separate
-    // steps.
-    CL_File.copy(new File(CL_Path.getDefault()+"LOCK/MESSAGES.LOCKED"),new File(sDirectory+"MESSAGES.LOCKED"));
+    // Released once it has been shown; one never shown holds nothing.
+    if (frame.isDisplayable()) frame.dispose();
   } // lock
 
   // *********************************************************************************

@@ -9,6 +9,8 @@ import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CyclicBarrier;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -42,6 +44,35 @@ public class CL_MessagesTest {
 		assertEquals(2, result.get(0).size());
 		assertFalse(dlg.isVisible());
 		assertFalse(file("XML/MESSAGES.LOCKED").exists());
+	}
+
+	@Test
+	public void twoInstancesAskingAtOnceTakeTheLockInTurn() throws Exception {
+		install();
+		for (int n = 0; n < 40; n++) {
+			CyclicBarrier start = new CyclicBarrier(2);
+			List<Thread> holders = new CopyOnWriteArrayList<>();
+			List<Thread> instances = new ArrayList<>();
+			for (int i = 0; i < 2; i++) instances.add(new Thread(() -> {
+				try {
+					start.await();
+				}
+				catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				CL_Messages.lock();
+				holders.add(Thread.currentThread());
+			}));
+			for (Thread t : instances) t.start();
+			waitFor(() -> holders.size() > 0);
+			Thread.sleep(20);
+			assertEquals(1, holders.size(), "round " + n);
+			CL_Messages.unlock();
+			// The waiting one is woken from its pause and takes the lock at once.
+			for (Thread t : instances) if (!holders.contains(t)) t.interrupt();
+			waitFor(() -> holders.size() == 2);
+			CL_Messages.unlock();
+		}
 	}
 
 }
