@@ -222,22 +222,27 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
     /**
      * Rebuilds the table from a fresh search. The search controls are disabled for the whole
      * rebuild and re-enabled at the end, with the add button and menu following the write flag
-     * read here.
+     * read here. One rebuild runs at a time, so the last one started reads the field last.
      */
     class displayMessagesThread extends Thread {
     	public void run() {
+    		synchronized (displayMessagesThread.class) {
     		m_bCanWrite=CL_Messages.canWrite();
     		// Disabling the field moves the focus away; it is given back at the end, so typing goes on.
     		boolean isTyping=m_txtSearch.isFocusOwner();
     		m_btnSearch.setEnabled(false);	
    		 	m_txtSearch.setEnabled(false);
     		
+            ArrayList<CL_BeanMessage> alMessages=CL_Messages.search(m_txtSearch.getText());
+            // The lists and the rows are swapped on the event thread in one step, so the table is
+            // never painted or clicked between a new list and its rows.
+            try { SwingUtilities.invokeAndWait(() -> {
 			m_objDatas=new Object[0][7];
             m_iDatas=new int[0];
             // Row i of the table, m_alMessages.get(i) and m_iDatas[i] all describe the same
             // message. Delete, display, web, file and print all rely on this when they index by
             // the selected row.
-            m_alMessages=CL_Messages.search(m_txtSearch.getText());
+            m_alMessages=alMessages;
             for (int i=0;i<m_alMessages.size();i++)
             {
             	// Index i is written right after each expand call, so the expand must leave room
@@ -285,6 +290,7 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
             m_tabMessagesModel.setDataVector(m_objDatas,m_sColumns);
                    
             setTableColumnsSize();
+            }); } catch (Exception e) { e.printStackTrace(); }
             
             m_txtSearch.setEnabled(true);
             // Asked on the event thread, after the focus moves caused by the disabling.
@@ -294,6 +300,7 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
    		 	m_controller.setMenuAddEnabled(m_bCanWrite);
             // Shows found/total, e.g. "4/120" when 4 of 120 messages match.
             m_lblSearch.setText(m_alMessages.size()+"/"+CL_Messages.selectAll().size());
+    		}
 	   }
 	}
     

@@ -20,6 +20,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -28,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
@@ -91,6 +93,49 @@ public class CL_SearchDialogTest {
 		assertTrue(next[0].isAlwaysOnTop());
 		onEDT(chk::doClick);
 		assertEquals("false", CL_Parameters.get("FIRSTPLAN"));
+	}
+
+	@Test
+	public void quickTypingOverManyMessagesWhileTheListIsPaintedEndsOnTheLastSearch() throws Exception {
+		String sMessages = read("XML/MESSAGES.XML");
+		try {
+			writeMessages("XML/MESSAGES.XML", 1000, "Printer paper jam|http://|");
+			search("", 1001);
+			List<Throwable> errors = new CopyOnWriteArrayList<>();
+			boolean[] isTyping = { true };
+			// The event thread draws the web and file cells of every row again and again, as painting does.
+			onEDT(new Runnable() {
+				public void run() {
+					try {
+						for (int r = 0; r < m_table.getRowCount(); r++)
+							for (int c = 3; c < 5; c++) m_table.prepareRenderer(m_table.getCellRenderer(r, c), r, c);
+					}
+					catch (Throwable t) {
+						errors.add(t);
+					}
+					if (isTyping[0]) SwingUtilities.invokeLater(this);
+				}
+			});
+			// Keys released at once, each starting a search before the first disables the field.
+			JTextField txt = find(m_dlg, JTextField.class, t -> true);
+			onEDT(() -> {
+				for (String s : new String[] { "", "mes", "", "message", "", "printer" }) {
+					txt.setText(s);
+					m_dlg.displayMessages();
+				}
+			});
+			settle();
+			isTyping[0] = false;
+			assertEquals(List.of(), errors.subList(0, Math.min(1, errors.size())));
+			assertTrue(txt.isEnabled());
+			assertNotNull(find(m_dlg, JLabel.class, l -> l.getText().equals("1/1001")));
+			assertEquals(1, m_table.getRowCount());
+			assertEquals("Printer paper jam", m_table.getValueAt(0, 0));
+		}
+		finally {
+			settle();
+			write("XML/MESSAGES.XML", sMessages);
+		}
 	}
 
 	@Test
