@@ -119,6 +119,37 @@ public class CL_RalroRixTest {
 		ai("CLAUDEAI_OPUS: Improve this text: Hello (TEXT BRUT)");
 	}
 
+	@Test
+	@Order(3)
+	public void cancelPutsTheStoredChoicesBack() throws Exception {
+		openOptions(paid());
+		JComboBox ai = all(m_options, JComboBox.class).get(3);
+		onEDT(() -> {
+			ai.setSelectedIndex(5);
+			all(m_options, JCheckBox.class).get(1).setSelected(true);
+		});
+		onEDT(() -> button(m_options, translation(35)).doClick());
+		assertFalse(m_options.isVisible());
+		assertTrue(m_options.isClaudeAIOpus());
+		assertFalse(m_options.getIsAI());
+	}
+
+	@Test
+	@Order(4)
+	public void withNoPlatformChosenTheBusyWindowGoesAway() throws Exception {
+		openOptions(new StandInServer(new File("target")));
+		onEDT(() -> all(m_options, JComboBox.class).get(3).setSelectedIndex(0));
+		save();
+		waitFor(() -> !m_options.isVisible());
+		onEDT(() -> m_text.setText("Hello"));
+		click(iconButton(m_controller.getTextDialog(), "ai.png"));
+		click(iconButton(window(CL_AITXTDialog.class), "run.png"));
+		Thread.sleep(2000);
+		for (Window w : Window.getWindows())
+			assertFalse(w.isVisible() && find(w, JLabel.class, l -> "AI ...".equals(l.getText())) != null);
+		assertEquals("Hello", m_text.getText());
+	}
+
 	/**
 	 * Runs the AI instruction dialog and checks the busy window is shown while the answer comes.
 	 */

@@ -1123,7 +1123,10 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 					}
 				}
 			}
-			//
+			// Hidden only once shown: a quick answer hidden before the show would leave it up.
+			while (!m_dlg.isVisible()) {
+				try { Thread.sleep(50); } catch (InterruptedException e) {}
+			}
 			m_dlg.setVisible(false);
 		}
 	}

@@ -436,9 +436,8 @@ public class CL_RalroRixOptionsDialog extends JDialog implements CL_Constants,Ac
 		CL_Parameters.set("LANGTARGET",m_cboLangTarget.getSelectedIndex()+"");
 	}	
 	/**
-	 * Save validates and stores the choices; Cancel only hides the dialog, so edits stay in the
-	 * widgets and, since restoreParameters runs only from the constructor, reappear on the next
-	 * display.
+	 * Save validates and stores the choices; Cancel puts the stored choices back in the widgets
+	 * and hides the dialog.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
@@ -464,7 +463,10 @@ public class CL_RalroRixOptionsDialog extends JDialog implements CL_Constants,Ac
 			setVisible(false); 
 		}	
 		else if (e.getSource()==m_btnCancel )
+		{
+			restoreParameters();
 			setVisible(false);
+		}
 		
 	}
 	/**
