@@ -5,14 +5,19 @@ import Application.Controller.CL_Controller;
 import Application.Model.CL_Parameters;
 import Application.Model.CL_Translations;
 
+import Upgrade.CL_AutomaticUpgradeThread;
 import Upgrade.CL_UpgradeSoftwares;
 
-import java.awt.Window;
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Toolkit;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
@@ -52,17 +57,19 @@ public class CL_UpgradeTest {
 		answer(translation(40), JOptionPane.OK_OPTION);
 
 		served("2026.1.0");
+		// The progress window is disposed at the end of the download: its bar is kept from its opening.
+		List<JProgressBar> bars = new CopyOnWriteArrayList<>();
+		Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+			JProgressBar pb = find((Component) e.getSource(), JProgressBar.class, b -> true);
+			if (pb != null) bars.add(pb);
+		}, AWTEvent.WINDOW_EVENT_MASK);
 		click(controller.m_mnuItemLastVersion);
 		answer(translation(39), JOptionPane.YES_OPTION);
-		waitForExit(0);
+		// Done once the download is over and the installer has been handed to the desktop.
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof CL_AutomaticUpgradeThread));
 		assertEquals(Files.readString(SERVED.resolve("DOWNLOADS/java_quickhelp_install.jar")), read("Upgrade/java_quickhelp_install.jar"));
 		assertEquals("2026.1.0", CL_Parameters.get("AUTOMATICVERSION"));
-		boolean isProgressDone = false;
-		for (Window w : Window.getWindows()) {
-			JProgressBar pb = find(w, JProgressBar.class, b -> true);
-			isProgressDone |= (pb != null && pb.getValue() == 100);
-		}
-		assertTrue(isProgressDone);
+		assertTrue(bars.stream().anyMatch(b -> b.getValue() == 100));
 	}
 
 	@Test

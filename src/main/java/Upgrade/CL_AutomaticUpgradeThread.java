@@ -62,11 +62,12 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 					            if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 					                try {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN));
+										// Ends only once the installer is started.
+										System.exit(0);
 									} catch (IOException e1) {
 										e1.printStackTrace();
 									}
 					            }
-								System.exit(0);
 							}
 							//If it fails, it is not a big deal
 							catch(Exception ex) { /*nothing*/ }
@@ -80,11 +81,12 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 					            if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 					                try {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER));
+										// Ends only once the installer is started.
+										System.exit(0);
 									} catch (IOException e1) {
 										e1.printStackTrace();
 									}
 					            }
-								System.exit(0);
 							}
 							//If it fails, it is not a big deal
 							catch(Exception ex) { /*nothing*/ }

@@ -54,6 +54,8 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 	    	// Get file length
 	    	double dLenght = conn.getContentLength();
 	    	double dRead = 0.0;
+	    	// Without a length (-1) the bar only shows that the download goes on.
+	    	pb.setIndeterminate(dLenght <= 0);
 
 	    	// Download file
 	    	int numRead;
@@ -88,7 +90,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 		   if (bos != null) {
 		    	try {
 		    		bos.close();
-		        } catch (Exception e) { /* nothing */ }
+		        } catch (Exception e) { bOK = false; }
 		    }
 		   bos = null;
 		   if (fos != null) {
@@ -97,7 +99,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 		        } catch (Exception e) { /* nothing */ }
 		    }	
 		   fos = null;
-		   jd.setVisible(false);
+		   jd.dispose();
 		}
 		return bOK; 		
 	}
