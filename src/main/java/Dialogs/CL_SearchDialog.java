@@ -11,7 +11,6 @@ import Bean.CL_BeanMessage;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Array;
 import Util.CL_File;
 import Util.CL_OptionPane;
@@ -133,7 +132,7 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
 			             }
 			         });
 				pnlCenter2.add(CL_AWT.createLabelB(CL_Translations.translateByID(2,CL_Application.m_sLang)),c);
-				pnlCenter2.add(m_txtSearch=CL_AWT2.createTextField(FONT_ARIAL_PLAIN_13,Color.black,420,32,""));
+				pnlCenter2.add(m_txtSearch=CL_AWT.createTextField(FONT_ARIAL_PLAIN_13,Color.black,420,32,""));
 				m_txtSearch.addKeyListener(new KeyListener() {
                     public void keyTyped(KeyEvent e) {
                     }

@@ -17,7 +17,6 @@ import RalroRix.CL_Translate;
 import RalroRix.CL_RalroRixOptionsDialog;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Date;
 import Util.CL_File;
 import Util.CL_OptionOpenPane;
@@ -122,7 +121,7 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 		m_dlg = new JDialog();
 		m_dlg.setUndecorated(true);
 	    m_dlg.setModal(true);
-	    m_dlg.getContentPane().add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_48, Color.BLACK, 100, 50, SwingConstants.CENTER, "AI ..."));
+	    m_dlg.getContentPane().add(CL_AWT.createLabel(FONT_ARIAL_BOLD_48, Color.BLACK, 100, 50, SwingConstants.CENTER, "AI ..."));
 	    m_dlg.setResizable(false);
 	    m_dlg.pack();
 		//
@@ -185,21 +184,21 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 	    //
 	    c1.gridx = 0;
 	    c1.gridy = 1;
-	    pnlC1.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_18, Color.magenta, 150, 32,
+	    pnlC1.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_18, Color.magenta, 150, 32,
 				    		CL_Translations.translateByID(26, CL_Application.m_sLang)), c1);
 	    c1.gridx = 0;
 	    c1.gridy = 2;
-	    pnlC1.add(m_lblDateCreation = CL_AWT2.createLabel(FONT_ARIAL_BOLD_16, Color.blue, 150, 32, ""), c1);
+	    pnlC1.add(m_lblDateCreation = CL_AWT.createLabel(FONT_ARIAL_BOLD_16, Color.blue, 150, 32, ""), c1);
 	    c1.gridx = 0;
 	    c1.gridy = 3;
 	    pnlC1.add(new JLabel(" "), c1);
 	    c1.gridx = 0;
 	    c1.gridy = 4;
-	    pnlC1.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_18, Color.magenta, 150, 32,
+	    pnlC1.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_18, Color.magenta, 150, 32,
 				    		CL_Translations.translateByID(31, CL_Application.m_sLang)), c1);
 	    c1.gridx = 0;
 	    c1.gridy = 5;
-	    pnlC1.add(m_lblDateModification = CL_AWT2.createLabel(FONT_ARIAL_BOLD_16, Color.blue, 150, 32, ""), c1);
+	    pnlC1.add(m_lblDateModification = CL_AWT.createLabel(FONT_ARIAL_BOLD_16, Color.blue, 150, 32, ""), c1);
 	    //
 	    c.gridx = 2;
 	    c.gridy = 1;
@@ -218,7 +217,7 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 	    //
 	    c.gridx = 1;
 	    c.gridy = 3;
-	    pnlC.add(m_txtWeb = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_13, Color.black, 500, 32, "https://"), c);
+	    pnlC.add(m_txtWeb = CL_AWT.createTextField(FONT_ARIAL_PLAIN_13, Color.black, 500, 32, "https://"), c);
 	    //
 	    c.gridx = 2;
 	    c.gridy = 3;
@@ -238,7 +237,7 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 	    //
 	    c.gridx = 1;
 	    c.gridy = 5;
-	    pnlC.add(m_txtFile = CL_AWT2.createTextField(FONT_ARIAL_PLAIN_13, Color.black, 500, 32, ""), c);
+	    pnlC.add(m_txtFile = CL_AWT.createTextField(FONT_ARIAL_PLAIN_13, Color.black, 500, 32, ""), c);
 	    //
 	    c.gridx = 2;
 	    c.gridy = 5;

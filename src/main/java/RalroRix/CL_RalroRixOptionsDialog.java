@@ -11,7 +11,6 @@ import Bean.CL_BeanTNCode;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_AWT2;
 import Util.CL_Path;
 
 import java.awt.BorderLayout;
@@ -212,7 +211,7 @@ public class CL_RalroRixOptionsDialog extends JDialog implements CL_Constants,Ac
 		mainConstraints.gridx=0;
 		mainConstraints.gridy=2;
 		mainConstraints.gridwidth=3;
-		pnlTranslate.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_18,Color.blue,300,32,CL_Translations.translateByID(63,CL_Application.m_sLang)),mainConstraints);   
+		pnlTranslate.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_18,Color.blue,300,32,CL_Translations.translateByID(63,CL_Application.m_sLang)),mainConstraints);   
 		
 		// Loads the language list of the saved translator; the parameter must be a numeric string
 		// or parseInt throws NumberFormatException.
@@ -257,7 +256,7 @@ public class CL_RalroRixOptionsDialog extends JDialog implements CL_Constants,Ac
 		mainConstraints.gridy=4;
 		mainConstraints.gridwidth=3;
 		JPanel pnlTranslator = new JPanel();		
-		pnlTranslator.add(m_chkIsTranslate = CL_AWT2.createCheckBox(FONT_ARIAL_BOLD_12,this, CL_Translations.translateByID(64,CL_Application.m_sLang), false));
+		pnlTranslator.add(m_chkIsTranslate = CL_AWT.createCheckBox(FONT_ARIAL_BOLD_12,this, CL_Translations.translateByID(64,CL_Application.m_sLang), false));
 		pnlTranslator.add(m_cboTranslate = new JComboBox());
 		m_cboTranslate.setFont(FONT_ARIAL_BOLD_14);
 		// Index 0 is the empty choice; indices 1 and 2 are passed to CL_TNCodes.setXML and saved
@@ -298,14 +297,14 @@ public class CL_RalroRixOptionsDialog extends JDialog implements CL_Constants,Ac
 				
 		mainConstraints.gridx=0;
 		mainConstraints.gridy=6;
-		pnlTranslate.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_18,Color.blue,300,32,CL_Translations.translateByID(62,CL_Application.m_sLang)),mainConstraints);
+		pnlTranslate.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_18,Color.blue,300,32,CL_Translations.translateByID(62,CL_Application.m_sLang)),mainConstraints);
 		
 		mainConstraints.gridx=0;
 		mainConstraints.gridy=7;
 		JPanel pnlAI = new JPanel();
 		// pnlAI keeps the default FlowLayout, so the GridBag constraints passed with these
 		// components have no effect.
-		pnlAI.add(CL_AWT2.createLabel(FONT_ARIAL_BOLD_14,Color.BLACK,100,25,"AI (Platform)"),mainConstraints);
+		pnlAI.add(CL_AWT.createLabel(FONT_ARIAL_BOLD_14,Color.BLACK,100,25,"AI (Platform)"),mainConstraints);
 		pnlAI.add(m_cboIA = new JComboBox(),mainConstraints);
 		m_cboIA.setFont(FONT_ARIAL_BOLD_14);
 		// Item order fixes the indices: index 0 is the blank entry, and indices 1 to 20 are the
@@ -336,7 +335,7 @@ public class CL_RalroRixOptionsDialog extends JDialog implements CL_Constants,Ac
 		
 		mainConstraints.gridx=0;
 		mainConstraints.gridy=8;
-		pnlTranslate.add(m_chkIsAI = CL_AWT2.createCheckBox(FONT_ARIAL_BOLD_12,this, CL_Translations.translateByID(64,CL_Application.m_sLang), false),mainConstraints);
+		pnlTranslate.add(m_chkIsAI = CL_AWT.createCheckBox(FONT_ARIAL_BOLD_12,this, CL_Translations.translateByID(64,CL_Application.m_sLang), false),mainConstraints);
 		
 		getContentPane().add(pnlTranslate, BorderLayout.CENTER);
 		

@@ -2,6 +2,7 @@ package Util;
 
 import Constants.CL_Constants;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
@@ -15,9 +16,11 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
- * Factories of the labels, menus, buttons and fields of the dialogs, in the program's fonts.
+ * Factories of the labels, menus, buttons and fields of the dialogs, in the program's fonts or in
+ * a given font, colour and size.
  */
 public class CL_AWT implements CL_Constants {
 
@@ -100,6 +103,33 @@ public class CL_AWT implements CL_Constants {
 
 	public static JTextField createTextField500x32() {
 		return textField(500, 32);
+	}
+
+	public static JTextField createTextField(Font _font, Color _color, int _iWidth, int _iHeight, String _sText) {
+		JTextField txt = new JTextField(_sText);
+		txt.setFont(_font);
+		txt.setForeground(_color);
+		txt.setPreferredSize(new Dimension(_iWidth, _iHeight));
+		return txt;
+	}
+
+	public static JLabel createLabel(Font _font, Color _color, int _iWidth, int _iHeight, String _sText) {
+		return createLabel(_font, _color, _iWidth, _iHeight, SwingConstants.LEFT, _sText);
+	}
+
+	public static JLabel createLabel(Font _font, Color _color, int _iWidth, int _iHeight, int _iAlignment, String _sText) {
+		JLabel lbl = new JLabel(_sText, _iAlignment);
+		lbl.setFont(_font);
+		lbl.setForeground(_color);
+		lbl.setPreferredSize(new Dimension(_iWidth, _iHeight));
+		return lbl;
+	}
+
+	public static JCheckBox createCheckBox(Font _font, ActionListener _listener, String _sText, boolean _isSelected) {
+		JCheckBox chk = new JCheckBox(_sText, _isSelected);
+		chk.setFont(_font);
+		chk.addActionListener(_listener);
+		return chk;
 	}
 
 	private static JLabel label(Font _font, String _sText) {
