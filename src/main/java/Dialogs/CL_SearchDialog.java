@@ -513,9 +513,9 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
 		            	 m_tabMessages.setRowSelectionInterval(row,row);
 		            	 if (m_tabMessages.getSelectedRowCount()>0)
 		            	 {
-				            	// Deletes only when the dialog returns 0, then reloads so that row
+				            	// Deletes only on a Yes answer, then reloads so that row
 				            	// indexes and m_iDatas line up again.
-				            	if (CL_OptionPane.showConfirmDialog(m_controller.getSearchDialog(),CL_AWT.createLabel(CL_Translations.translateByID(5,CL_Application.m_sLang)+" ("+cut(m_tabMessages.getModel().getValueAt(m_tabMessages.getSelectedRow(),0).toString())+")"),"QuickHelp",JOptionPane.YES_NO_OPTION)==0)
+				            	if (CL_OptionPane.showConfirmDialog(m_controller.getSearchDialog(),CL_AWT.createLabel(CL_Translations.translateByID(5,CL_Application.m_sLang)+" ("+cut(m_tabMessages.getModel().getValueAt(m_tabMessages.getSelectedRow(),0).toString())+")"),"QuickHelp",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION)
 				      			{
 									CL_Messages.deleteRecordByID(m_iDatas[m_tabMessages.getSelectedRow()]);
 							    	displayMessages();

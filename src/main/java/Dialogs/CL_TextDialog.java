@@ -43,6 +43,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -377,7 +378,7 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 			    	            		CL_Translations.translateByID(20, CL_Application.m_sLang) + // file cannot be opened
 			    	            		" (" + CL_File.getExtension(new File(m_txtFile.getText())) + ")"),
 			    	            		"QuickHelp",
-			    	            		0);
+			    	            		JOptionPane.ERROR_MESSAGE);
 			    }
 		    }
 		}
@@ -459,13 +460,13 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 						// Reached when the stored text differs from the text loaded into the list.
 						// Only the first changed field is asked about, checked in the order text,
 						// web, file. The question shows the stored modification date, and only
-						// answer 0 writes. Either way the dialog closes and the search list is
+						// a Yes writes. Either way the dialog closes and the search list is
 						// refreshed.
 						if (CL_OptionPane.showConfirmDialog(CL_Application.m_controller.getTextDialog(),
 								CL_Translations.translateByID(24, CL_Application.m_sLang),  // confirm
 								CL_Translations.translateByID(2, CL_Application.m_sLang) +  // text
 								" (" + oldbm.getDateModification() + ")", // modification date
-								0) == 0) {
+								JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 							//
 							CL_Messages.updateRecord(bm);
 						}
@@ -476,7 +477,7 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 									CL_Translations.translateByID(24, CL_Application.m_sLang), // confirm
 									CL_Translations.translateByID(11, CL_Application.m_sLang) + // web
 									" (" + oldbm.getDateModification() + ")", // modification date 
-									0) == 0) {
+									JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 								//
 								CL_Messages.updateRecord(bm);
 						}
@@ -487,7 +488,7 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 										CL_Translations.translateByID(24, CL_Application.m_sLang), // confirm
 										CL_Translations.translateByID(10, CL_Application.m_sLang) + // file
 										" (" + oldbm.getDateModification() + ")", // date 
-										0) == 0) {
+										JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 						//
 						CL_Messages.updateRecord(bm);
 						}

@@ -50,7 +50,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 						JOptionPane.YES_NO_OPTION);
 				
 				//yes...
-				if (answer == 0) 				
+				if (answer == JOptionPane.YES_OPTION) 				
 				{
 					// If we have windows, it will get and execute the executable from the server  
 					if (System.getProperty("os.name").toLowerCase().contains("win")) {

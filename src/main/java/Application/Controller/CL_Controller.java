@@ -580,13 +580,12 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
       	if (file.getPath().toLowerCase().endsWith("messages.xml")) {
       		//		le fichier mentionné n'existe pas
       		if (!file.exists()) {
-      			// A return of 0 is the Yes answer. On any other answer the current file stays
-      			// selected and nothing is copied.
+      			// On any answer but Yes the current file stays selected and nothing is copied.
       			if (CL_OptionPane.showConfirmDialog(
       					(JFrame)null, 
       					(Object)file.getPath(),
       					CL_Translations.translateByID(22,CL_Application.m_sLang),
-      					JOptionPane.YES_NO_OPTION) == 0) { 
+      					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) { 
       				// The new path is saved and shown before the template is copied, so a failed
       				// copy still leaves the setting pointing at the new file.
       				m_sDirectory=file.getPath();
@@ -610,7 +609,7 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
       					(JFrame)null, 
       					(Object)(file.getPath()+File.separator+"MESSAGES.XML"),
       					CL_Translations.translateByID(22,CL_Application.m_sLang),
-      					JOptionPane.YES_NO_OPTION) == 0) { 
+      					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) { 
       					m_sDirectory=file.getPath()+File.separator+"MESSAGES.XML";
       	      	CL_Parameters.set("XMLMESSAGES",m_sDirectory);      	
       	      	m_mnuItemParameters.setText(cut(m_sDirectory));

@@ -10,6 +10,8 @@ import Util.CL_Path;
 import java.io.File;
 import java.io.FileInputStream;
 
+import javax.swing.JOptionPane;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -57,7 +59,7 @@ public class CL_Languages implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {

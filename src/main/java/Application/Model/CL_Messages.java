@@ -80,9 +80,9 @@ public class CL_Messages implements CL_Constants {
       // Reached when the file cannot be opened, cannot be parsed or has no root element, and also
       // when the backup copy itself throws.
       CL_OptionPane.showMessageDialog((JFrame)null,"["+new File(XMLFILE).getPath()+"][.bak]","QuickHelp",JOptionPane.ERROR_MESSAGE);
-      // A return value of 1 exits the application without restoring. Any other answer copies the
-      // .bak over the damaged file.
-      if (1==CL_OptionPane.showConfirmDialog((JFrame)null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","QuickHelp",JOptionPane.ERROR_MESSAGE)) System.exit(0);
+      // A No answer exits the application without restoring. Any other answer copies the .bak
+      // over the damaged file.
+      if (JOptionPane.NO_OPTION==CL_OptionPane.showConfirmDialog((JFrame)null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","QuickHelp",JOptionPane.YES_NO_OPTION)) System.exit(0);
       CL_File.copy(new File(XMLFILE+".bak"),new File(XMLFILE));
     }
     finally {

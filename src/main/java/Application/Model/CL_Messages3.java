@@ -10,6 +10,7 @@ import Util.CL_Path;
 import java.io.File;
 import java.io.FileInputStream;
 
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -82,7 +83,7 @@ public class CL_Messages3 implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -116,7 +117,7 @@ public class CL_Messages3 implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

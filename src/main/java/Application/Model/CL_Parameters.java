@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -66,15 +67,15 @@ public class CL_Parameters implements CL_Constants {
 					null,
 					"[" + new File(XMLFILE).getPath() + "]" + "[.bak]",
 					"QuickHelp",
-					0);
-			// Answer 1 quits the application. Any other answer copies the .bak file over the
+					JOptionPane.ERROR_MESSAGE);
+			// A No answer quits the application. Any other answer copies the .bak file over the
 			// damaged one.
 			int op = CL_OptionPane.showConfirmDialog(
 					null,
 					"[" + new File(XMLFILE).getName() + ".bak]" + ">>>" + "[" + new File(XMLFILE).getName() + "]" + " ?",
 					"QuickHelp",
-					0);
-			if (1 == op) {
+					JOptionPane.YES_NO_OPTION);
+			if (JOptionPane.NO_OPTION == op) {
 				System.exit(0);
 			} else {
 				CL_File.copy(new File(XMLFILE + ".bak"), new File(XMLFILE));
@@ -122,7 +123,7 @@ public class CL_Parameters implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -182,7 +183,7 @@ public class CL_Parameters implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		// There is no finally block, so this close also covers the error path.
 		if (fis != null) {
@@ -231,7 +232,7 @@ public class CL_Parameters implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -265,7 +266,7 @@ public class CL_Parameters implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -8,6 +8,7 @@ import Util.CL_Path;
 import java.io.File;
 import java.io.FileInputStream;
 
+import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
 import javax.xml.transform.Source;
@@ -71,7 +72,7 @@ public class CL_Parameters3 implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -104,7 +105,7 @@ public class CL_Parameters3 implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -68,7 +70,7 @@ public class CL_TNCodes implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (fis != null) {
 				try {
@@ -128,7 +130,7 @@ public class CL_TNCodes implements CL_Constants {
 					null,
 					e.getMessage() + " [" + new File(XMLFILE).getName() + "]",
 					"QuickHelp",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 		if (fis != null) {
 			try {
