@@ -22,12 +22,12 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 	//==== VARIABLES =============================
 	boolean isAutomatic = false;
 	
-	String URL_AUTO_UPGRADE_WIN = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "QuickHelp".toLowerCase() + "_win32_setup.exe";
-	String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + "Upgrade/" + "QuickHelp".toLowerCase() + "_win32_setup.exe";
+	String URL_AUTO_UPGRADE_WIN = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
+	String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + "Upgrade/" + SOFTWARE.toLowerCase() + "_win32_setup.exe";
 
 	//others
-	String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + "QuickHelp".toLowerCase() + "_install.jar";
-	String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + "Upgrade/java_" + "QuickHelp".toLowerCase() + "_install.jar";
+	String URL_AUTO_UPGRADE_OTHER = "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + SOFTWARE.toLowerCase() + "_install.jar";
+	String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + "Upgrade/java_" + SOFTWARE.toLowerCase() + "_install.jar";
 
 	//==== CONSTRUCTOR ===========================
 	public CL_AutomaticUpgradeThread(boolean _isAutomatic) {	
@@ -40,7 +40,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 		//get upgrade file from internet 
 		if(CL_HTTPGetFile.getFile("https://downloads.example/UPGRADE/quickhelp.txt", PATH_UPGRADE)) {
 			//check it versions		
-			if(CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2026.0.0")) {
+			if(CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, VERSION)) {
 				//version is higher, it is necessary to update
 				//ask user yes or not
 				int answer = CL_OptionPane.showConfirmDialog(
