@@ -104,7 +104,7 @@ public class CL_Application extends Frame implements CL_Constants
  	   //SUPRESSION FICHIER
  	   ArrayList<CL_BeanMessage> al = CL_Messages.selectAll();
  	   for(int i=0;i<al.size();i++)
-  	    CL_Messages3.updateRecord(((al.get(i))));
+  	    CL_Messages3.updateRecord(al.get(i));
  	 CL_File.copy(new File(CL_Path.getDefault()+"XML/MESSAGES3.XML"),new File(CL_Path.getDefault()+"XML/MESSAGES.XML"));
    }
    else
@@ -127,7 +127,7 @@ public class CL_Application extends Frame implements CL_Constants
 	   //SUPRESSION FICHIER
 	   ArrayList<CL_BeanParameter> al = CL_Parameters.selectAll();
 	   for(int i=0;i<al.size();i++)
- 	    CL_Parameters3.updateRecord(((al.get(i)).getName()),((al.get(i)).getValue()));
+ 	    CL_Parameters3.updateRecord(al.get(i).getName(),al.get(i).getValue());
 	 CL_File.copy(new File(CL_Path.getDefault()+"XML/PARAMETERS3.XML"),new File(CL_Path.getDefault()+"XML/PARAMETERS.XML"));
    }
    else

@@ -45,7 +45,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -475,7 +474,7 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
 		    				}
 		    				catch (PrinterException e1) {
 		    					e1.printStackTrace();
-		    					CL_OptionPane.showMessageDialog((JFrame)null,CL_AWT.createLabel(e1.getMessage()),"QuickHelp",JOptionPane.ERROR_MESSAGE);
+		    					CL_OptionPane.showMessageDialog(null,CL_AWT.createLabel(e1.getMessage()),"QuickHelp",JOptionPane.ERROR_MESSAGE);
 		    				}
 		            	 }
 		             }

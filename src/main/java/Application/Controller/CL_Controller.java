@@ -296,7 +296,7 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
 			try {
 				SystemTray.getSystemTray().add(m_trayIcon);
 			} catch (AWTException e) {
-				CL_OptionPane.showMessageDialog((JFrame)null,CL_Translations.translateByID(47,CL_Application.m_sLang)+" ("+e.getMessage()+")","QuickHelp",JOptionPane.ERROR_MESSAGE);
+				CL_OptionPane.showMessageDialog(null,CL_Translations.translateByID(47,CL_Application.m_sLang)+" ("+e.getMessage()+")","QuickHelp",JOptionPane.ERROR_MESSAGE);
 				System.exit(0);
 			}
 			
@@ -567,7 +567,7 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
 			// The chooser starts at the current messages path and filters on XML files. A null
 			// result changes nothing.
 			File file = CL_OptionOpenPane.showOpenDialogFileWithFilter(
-					(JFrame) null,
+					null,
 					new JFileChooser(),
 					new CL_Filter("xml","XML - MESSAGES.XML"), 
 					CL_Translations.translateByID(12,CL_Application.m_sLang)+" > MESSAGES.XML ...",
@@ -582,8 +582,8 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
       		if (!file.exists()) {
       			// On any answer but Yes the current file stays selected and nothing is copied.
       			if (CL_OptionPane.showConfirmDialog(
-      					(JFrame)null, 
-      					(Object)file.getPath(),
+      					null, 
+      					file.getPath(),
       					CL_Translations.translateByID(22,CL_Application.m_sLang),
       					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) { 
       				// The new path is saved and shown before the template is copied, so a failed
@@ -606,8 +606,8 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
       	// Un répertoire a été mentionné
       	else if (file.isDirectory()) {
       			if (CL_OptionPane.showConfirmDialog(
-      					(JFrame)null, 
-      					(Object)(file.getPath()+File.separator+"MESSAGES.XML"),
+      					null, 
+      					file.getPath()+File.separator+"MESSAGES.XML",
       					CL_Translations.translateByID(22,CL_Application.m_sLang),
       					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) { 
       					m_sDirectory=file.getPath()+File.separator+"MESSAGES.XML";
@@ -622,8 +622,8 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
          	  // Any other file is refused with message 23, and the current setting is left
          	  // unchanged.
          	  CL_OptionPane.showMessageDialog(
-         		(JFrame)null,
-         		(Object)CL_AWT.createLabel(CL_Translations.translateByID(23,CL_Application.m_sLang)),
+         		null,
+         		CL_AWT.createLabel(CL_Translations.translateByID(23,CL_Application.m_sLang)),
          		"QuickHelp",
          		JOptionPane.ERROR_MESSAGE);
        		}

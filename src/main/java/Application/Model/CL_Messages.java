@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Result;
@@ -79,10 +78,10 @@ public class CL_Messages implements CL_Constants {
       if (fis!=null) { try { fis.close(); } catch (Exception ex) {} fis=null; }
       // Reached when the file cannot be opened, cannot be parsed or has no root element, and also
       // when the backup copy itself throws.
-      CL_OptionPane.showMessageDialog((JFrame)null,"["+new File(XMLFILE).getPath()+"][.bak]","QuickHelp",JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null,"["+new File(XMLFILE).getPath()+"][.bak]","QuickHelp",JOptionPane.ERROR_MESSAGE);
       // A No answer exits the application without restoring. Any other answer copies the .bak
       // over the damaged file.
-      if (JOptionPane.NO_OPTION==CL_OptionPane.showConfirmDialog((JFrame)null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","QuickHelp",JOptionPane.YES_NO_OPTION)) System.exit(0);
+      if (JOptionPane.NO_OPTION==CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak]>>>["+new File(XMLFILE).getName()+"] ?","QuickHelp",JOptionPane.YES_NO_OPTION)) System.exit(0);
       CL_File.copy(new File(XMLFILE+".bak"),new File(XMLFILE));
     }
     finally {
@@ -338,7 +337,7 @@ public class CL_Messages implements CL_Constants {
       }
     }
     catch(Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","QuickHelp",JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","QuickHelp",JOptionPane.ERROR_MESSAGE);
     }
     if (fis!=null) { try { fis.close(); } catch (Exception ex) {} fis=null; }
     unlock();
@@ -391,7 +390,7 @@ public class CL_Messages implements CL_Constants {
       }
     }
     catch(Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","QuickHelp",JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","QuickHelp",JOptionPane.ERROR_MESSAGE);
     } 
     finally {
       if (fis!=null) { try { fis.close(); } catch (Exception ex) {} fis=null; }
@@ -455,7 +454,7 @@ public class CL_Messages implements CL_Constants {
       transformXml(doc);
     }
     catch(Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","QuickHelp",JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","QuickHelp",JOptionPane.ERROR_MESSAGE);
     } 
     finally {
       if (fis!=null) { try { fis.close(); } catch (Exception ex) {} fis=null; }
@@ -566,7 +565,7 @@ public class CL_Messages implements CL_Constants {
       transformer.transform(source,resultat);
     }
     catch(Exception e) {
-      CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","QuickHelp",JOptionPane.ERROR_MESSAGE);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","QuickHelp",JOptionPane.ERROR_MESSAGE);
     } 
   } // transformXml
 

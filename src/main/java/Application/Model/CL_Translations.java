@@ -10,7 +10,6 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
@@ -97,7 +96,7 @@ public class CL_Translations implements CL_Constants
 		{
 			CL_OptionPane.showMessageDialog
 			(
-				(JFrame)null,
+				null,
 				e.getMessage()+" ["+(new File(XMLFILE)).getName()+"]",SOFTWARE,JOptionPane.ERROR_MESSAGE
 			);
 		}
