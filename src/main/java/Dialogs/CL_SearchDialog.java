@@ -111,9 +111,9 @@ public class CL_SearchDialog extends JDialog implements ActionListener, CL_Const
 				// 560-pixel scroll pane, so the table scrolls sideways.
 				m_tabMessages.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 				m_tabMessages.setDefaultRenderer(Object.class,new AttributiveCellRenderer());
-				JScrollPane m_scrMessages=new JScrollPane(m_tabMessages);
-				m_scrMessages.setPreferredSize(new Dimension(560,250));
-				pnlCenter.add(m_scrMessages,c);
+				JScrollPane scrMessages=new JScrollPane(m_tabMessages);
+				scrMessages.setPreferredSize(new Dimension(560,250));
+				pnlCenter.add(scrMessages,c);
 				// Must run after the table exists and again after every data swap, since widths
 				// are set per column index.
 				setTableColumnsSize();

@@ -52,10 +52,10 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 	    	bos = new BufferedOutputStream(
 	    			fos);
 	    	// Get file length
-	    	double dLenght = conn.getContentLength();
+	    	double dLength = conn.getContentLength();
 	    	double dRead = 0.0;
 	    	// Without a length (-1) the bar only shows that the download goes on.
-	    	pb.setIndeterminate(dLenght <= 0);
+	    	pb.setIndeterminate(dLength <= 0);
 
 	    	// Download file
 	    	int numRead;
@@ -64,7 +64,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 	    	while ((numRead = in.read(buffer)) != -1) {
 	    		bos.write(buffer, 0, numRead);
 	    		dRead += numRead;
-	    		pb.setValue((int)((dRead/dLenght)*100));
+	    		pb.setValue((int)((dRead/dLength)*100));
 	    	}
 	    }
 	    catch (Exception e) {

@@ -302,13 +302,13 @@ public class CL_Messages implements CL_Constants {
       InputSource src=new InputSource(fis); 
       DOMParser prsr=createParser();
       prsr.parse(src);
-      org.w3c.dom.Document doc=prsr.getDocument();
+      Document doc=prsr.getDocument();
       // Liste des tags du document
-      NodeList parameterChildren=doc.getDocumentElement().getChildNodes();
-      for (int k=0;k<parameterChildren.getLength();k++) {
+      NodeList messagesChildren=doc.getDocumentElement().getChildNodes();
+      for (int k=0;k<messagesChildren.getLength();k++) {
         // Liste des tags <RECORD>
-        if (parameterChildren.item(k).getNodeName().equals("RECORD")) {
-          Node recordNode=parameterChildren.item(k);
+        if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+          Node recordNode=messagesChildren.item(k);
           NodeList recordChildren=recordNode.getChildNodes();
           ok1=false;
           CL_BeanMessage bm=new CL_BeanMessage();
@@ -358,15 +358,15 @@ public class CL_Messages implements CL_Constants {
       InputSource src=new InputSource(fis); 
       DOMParser prsr=createParser();
       prsr.parse(src);
-      org.w3c.dom.Document doc=prsr.getDocument();
+      Document doc=prsr.getDocument();
       // Split Keywords
       String [] sKeywords=_sKeywords.split(" ");
       // Liste des tags du document
-      NodeList parameterChildren=doc.getDocumentElement().getChildNodes();
-      for (int k=0;k<parameterChildren.getLength();k++) {
+      NodeList messagesChildren=doc.getDocumentElement().getChildNodes();
+      for (int k=0;k<messagesChildren.getLength();k++) {
         // Liste des tags <RECORD>
-        if (parameterChildren.item(k).getNodeName().equals("RECORD")) {
-          Node recordNode=parameterChildren.item(k);
+        if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+          Node recordNode=messagesChildren.item(k);
           NodeList recordChildren=recordNode.getChildNodes();
           CL_BeanMessage bm=new CL_BeanMessage();
           for (int l=0;l<recordChildren.getLength();l++) {
@@ -418,11 +418,11 @@ public class CL_Messages implements CL_Constants {
       prsr.parse(src);
       Document doc=prsr.getDocument();
       // Liste des tags du document
-      NodeList parameterChildren=doc.getDocumentElement().getChildNodes();
-      for (int k=0;k<parameterChildren.getLength();k++) {
+      NodeList messagesChildren=doc.getDocumentElement().getChildNodes();
+      for (int k=0;k<messagesChildren.getLength();k++) {
         // Liste des tags <RECORD>
-        if (parameterChildren.item(k).getNodeName().equals("RECORD")) {
-          Node recordNode=parameterChildren.item(k);
+        if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+          Node recordNode=messagesChildren.item(k);
           NodeList recordChildren=recordNode.getChildNodes();
           ok1=false;
           for (int l=0;l<recordChildren.getLength();l++) {

@@ -45,10 +45,10 @@ public class CL_Messages3 implements CL_Constants {
 			com.sun.org.apache.xerces.internal.parsers.DOMParser prsr = new com.sun.org.apache.xerces.internal.parsers.DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < parameterChildren.getLength(); k++) {
-				if (parameterChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = parameterChildren.item(k);
+			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < messagesChildren.getLength(); k++) {
+				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = messagesChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					// Reset for each record so a match in one record never updates fields of the
 					// next.

@@ -46,7 +46,7 @@ public class CL_Parameters implements CL_Constants {
 			// A successful parse is what decides that the file is fit to overwrite the .bak copy.
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
+			doc.getDocumentElement().getChildNodes();
 			// Closed before copying, so the source file is not held open during the copy.
 			if (fis != null) {
 				try {
@@ -104,10 +104,10 @@ public class CL_Parameters implements CL_Constants {
 			com.sun.org.apache.xerces.internal.parsers.DOMParser prsr = new com.sun.org.apache.xerces.internal.parsers.DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList CategoriessChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < CategoriessChildren.getLength(); k++) {
-				if (CategoriessChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = CategoriessChildren.item(k);
+			NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < parameterChildren.getLength(); k++) {
+				if (parameterChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = parameterChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					CL_BeanParameter bm = new CL_BeanParameter();
 					for (int l = 0; l < recordChildren.getLength(); l++) {

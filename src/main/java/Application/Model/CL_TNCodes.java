@@ -50,10 +50,10 @@ public class CL_TNCodes implements CL_Constants {
 			com.sun.org.apache.xerces.internal.parsers.DOMParser prsr = new com.sun.org.apache.xerces.internal.parsers.DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < messagesChildren.getLength(); k++) {
-				if (messagesChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = messagesChildren.item(k);
+			NodeList codesChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < codesChildren.getLength(); k++) {
+				if (codesChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = codesChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					CL_BeanTNCode bm = new CL_BeanTNCode();
 					for (int l = 0; l < recordChildren.getLength(); l++) {
@@ -98,10 +98,10 @@ public class CL_TNCodes implements CL_Constants {
 			com.sun.org.apache.xerces.internal.parsers.DOMParser prsr = new com.sun.org.apache.xerces.internal.parsers.DOMParser();
 			prsr.parse(src);
 			Document doc = prsr.getDocument();
-			NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-			for (int k = 0; k < parameterChildren.getLength(); k++) {
-				if (parameterChildren.item(k).getNodeName().equals("RECORD")) {
-					Node recordNode = parameterChildren.item(k);
+			NodeList codesChildren = doc.getDocumentElement().getChildNodes();
+			for (int k = 0; k < codesChildren.getLength(); k++) {
+				if (codesChildren.item(k).getNodeName().equals("RECORD")) {
+					Node recordNode = codesChildren.item(k);
 					NodeList recordChildren = recordNode.getChildNodes();
 					ok = false;
 					for (int l = 0; l < recordChildren.getLength(); l++) {

@@ -25,9 +25,7 @@ public class CL_Translations implements CL_Constants
 	 */
 	public static String translateByID(int _iIndex, String _sLang)
 	{
-		String		XMLFILE="";
-		
-		XMLFILE=CL_Path.getDefault()+"XML/TRANSLATIONS_"+_sLang+".XML";
+		String		XMLFILE=CL_Path.getDefault()+"XML/TRANSLATIONS_"+_sLang+".XML";
 
 		FileInputStream	fis=null;
 		
@@ -49,24 +47,24 @@ public class CL_Translations implements CL_Constants
 			prsr.parse(src);
 			Document doc=prsr.getDocument ();
 			
-			NodeList n=doc.getDocumentElement().getChildNodes();
-			for (int k=0;k<n.getLength();k++)
+			NodeList translationsChildren=doc.getDocumentElement().getChildNodes();
+			for (int k=0;k<translationsChildren.getLength();k++)
 			{
-				if (n.item(k).getNodeName().equals("RECORD"))
+				if (translationsChildren.item(k).getNodeName().equals("RECORD"))
 				{
-					Node		node = n.item(k);
-					NodeList	n1   = node.getChildNodes();
+					Node		recordNode = translationsChildren.item(k);
+					NodeList	recordChildren = recordNode.getChildNodes();
 					
 					// Reset for each RECORD so a match in one record never carries into the next.
 					ok=false;
 					
-					for (int l=0;l<n1.getLength();l++)
+					for (int l=0;l<recordChildren.getLength();l++)
 					{
-						if (n1.item(l).getNodeName().equals("TRA_INDEX"))
+						if (recordChildren.item(l).getNodeName().equals("TRA_INDEX"))
 						{
 							// The comparison is textual, so index 7 matches only "7", not " 7" or
 							// "07".
-							if (n1.item(l).getTextContent().equals(""+_iIndex)==true)
+							if (recordChildren.item(l).getTextContent().equals(""+_iIndex)==true)
 							{
 								ok=true;
 							}
@@ -75,7 +73,7 @@ public class CL_Translations implements CL_Constants
 						{
 							// TRA_TEXTE is only taken after TRA_INDEX within the same RECORD; one
 							// placed before it is skipped.
-							if (n1.item(l).getNodeName().equals("TRA_TEXTE"))
+							if (recordChildren.item(l).getNodeName().equals("TRA_TEXTE"))
 							{
 								// Close here because the return skips the close at the end of the
 								// method.
@@ -85,7 +83,7 @@ public class CL_Translations implements CL_Constants
 									catch(Exception e){}
 									fis=null;
 								}
-								return n1.item(l).getTextContent();
+								return recordChildren.item(l).getTextContent();
 							}
 						}
 					}
