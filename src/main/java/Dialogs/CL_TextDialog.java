@@ -102,7 +102,7 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 	/**
 	 * This is the borderless modal "AI ..." indicator shown while an AI request runs.
 	 */
-	private JDialog m_dlg = null;
+	private JDialog m_dlgAIRunning = null;
 	// constructor
 	public CL_TextDialog(CL_Controller _controller) {
 		//
@@ -119,12 +119,12 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 		// translate and the AI thread read them.
 		m_RalroRixOptionsDlg = new CL_RalroRixOptionsDialog(m_controller);
 		//
-		m_dlg = new JDialog();
-		m_dlg.setUndecorated(true);
-	    m_dlg.setModal(true);
-	    m_dlg.getContentPane().add(CL_AWT.createLabel(FONT_ARIAL_BOLD_48, Color.BLACK, 100, 50, SwingConstants.CENTER, "AI ..."));
-	    m_dlg.setResizable(false);
-	    m_dlg.pack();
+		m_dlgAIRunning = new JDialog();
+		m_dlgAIRunning.setUndecorated(true);
+	    m_dlgAIRunning.setModal(true);
+	    m_dlgAIRunning.getContentPane().add(CL_AWT.createLabel(FONT_ARIAL_BOLD_48, Color.BLACK, 100, 50, SwingConstants.CENTER, "AI ..."));
+	    m_dlgAIRunning.setResizable(false);
+	    m_dlgAIRunning.pack();
 		//
 		JPanel pnlC = new JPanel();
 		pnlC.setLayout(new GridBagLayout());
@@ -747,9 +747,9 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 		@Override
 		public void run() {
 			//
-			m_dlg.setLocationRelativeTo(CL_Application.m_controller);
-			// This thread stays blocked here until CL_AIThread hides m_dlg.
-			m_dlg.setVisible(true);
+			m_dlgAIRunning.setLocationRelativeTo(CL_Application.m_controller);
+			// This thread stays blocked here until CL_AIThread hides m_dlgAIRunning.
+			m_dlgAIRunning.setVisible(true);
 		}
 	}
 	// CL_AIThread
@@ -1124,10 +1124,10 @@ public class CL_TextDialog extends JDialog implements ActionListener, CL_Constan
 				}
 			}
 			// Hidden only once shown: a quick answer hidden before the show would leave it up.
-			while (!m_dlg.isVisible()) {
+			while (!m_dlgAIRunning.isVisible()) {
 				try { Thread.sleep(50); } catch (InterruptedException e) {}
 			}
-			m_dlg.setVisible(false);
+			m_dlgAIRunning.setVisible(false);
 		}
 	}
 	// translate

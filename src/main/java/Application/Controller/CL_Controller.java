@@ -108,10 +108,9 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
 	public 	JMenuItem 								m_mnuItemParameters 	= null;	
 	public 	String 										m_sText 							= null;
 	/**
-	 * Holds the full path of the messages file, not only its folder. It is also the starting point
-	 * of the file chooser.
+	 * The full path of the messages file. It is also the starting point of the file chooser.
 	 */
-	public 	String 										m_sDirectory 					= null;
+	public 	String 										m_sMessagesFile 				= null;
 	
 	
 	public void initialize() {
@@ -208,10 +207,10 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
 			m_mnuItemAdd = CL_AWT.createMenuItem(this, CL_Translations.translateByID(4,CL_Application.m_sLang));
 			m_mnuItemAdd.setIcon(new ImageIcon(CL_Path.getDefault()+"images/add.png"));
 			
-			m_sDirectory=CL_Parameters.get("XMLMESSAGES");
+			m_sMessagesFile=CL_Parameters.get("XMLMESSAGES");
 			// The item shows the messages path shortened by cut(), and choosing it opens the file
 			// chooser.
-			m_mnuItemParameters = CL_AWT.createMenuItemB(this, cut(m_sDirectory));
+			m_mnuItemParameters = CL_AWT.createMenuItemB(this, cut(m_sMessagesFile));
 			m_mnuItemParameters.setIcon(new ImageIcon(CL_Path.getDefault()+"images/explorer.png"));
 			
 			m_mnuItemHelp = CL_AWT.createMenuItem(this, CL_Translations.translateByID(14,CL_Application.m_sLang));
@@ -572,7 +571,7 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
 					new CL_Filter("xml","XML - MESSAGES.XML"), 
 					CL_Translations.translateByID(12,CL_Application.m_sLang)+" > MESSAGES.XML ...",
 					CL_Translations.translateByID(12,CL_Application.m_sLang), 
-					new File(m_sDirectory));
+					new File(m_sMessagesFile));
       if (file != null) {      	
       	
       	// The test is a case-insensitive match on the end of the path. So "D:\Data\Messages.XML"
@@ -588,19 +587,19 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
       					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) { 
       				// The new path is saved and shown before the template is copied, so a failed
       				// copy still leaves the setting pointing at the new file.
-      				m_sDirectory=file.getPath();
-      	      CL_Parameters.set("XMLMESSAGES",m_sDirectory);      	
-      	      m_mnuItemParameters.setText(cut(m_sDirectory));
+      				m_sMessagesFile=file.getPath();
+      	      CL_Parameters.set("XMLMESSAGES",m_sMessagesFile);      	
+      	      m_mnuItemParameters.setText(cut(m_sMessagesFile));
       	      // Copie du fichier empty message dans le fichier demandé
-      	      CL_File.copy(new File(CL_Path.getDefault()+"XML/EMPTY_MESSAGES.XML"), new File(m_sDirectory)); 
+      	      CL_File.copy(new File(CL_Path.getDefault()+"XML/EMPTY_MESSAGES.XML"), new File(m_sMessagesFile)); 
       			}
       		}
       		// le fichier mentionné existe
       		else  {
       			// An existing file is adopted as it is, and no template is copied over it.
-      			m_sDirectory=file.getPath();
-  	      	CL_Parameters.set("XMLMESSAGES",m_sDirectory);      	
-  	      	m_mnuItemParameters.setText(cut(m_sDirectory));
+      			m_sMessagesFile=file.getPath();
+  	      	CL_Parameters.set("XMLMESSAGES",m_sMessagesFile);      	
+  	      	m_mnuItemParameters.setText(cut(m_sMessagesFile));
       		}
       	}
       	// Un répertoire a été mentionné
@@ -610,11 +609,11 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
       					file.getPath()+File.separator+"MESSAGES.XML",
       					CL_Translations.translateByID(22,CL_Application.m_sLang),
       					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) { 
-      					m_sDirectory=file.getPath()+File.separator+"MESSAGES.XML";
-      	      	CL_Parameters.set("XMLMESSAGES",m_sDirectory);      	
-      	      	m_mnuItemParameters.setText(cut(m_sDirectory));
+      					m_sMessagesFile=file.getPath()+File.separator+"MESSAGES.XML";
+      	      	CL_Parameters.set("XMLMESSAGES",m_sMessagesFile);      	
+      	      	m_mnuItemParameters.setText(cut(m_sMessagesFile));
             	  // Copie du fichier empty message dans le fichier demandé, s'il n'existe pas encore
-            	  if (!new File(m_sDirectory).exists()) CL_File.copy(new File(CL_Path.getDefault()+"XML/EMPTY_MESSAGES.XML"), new File(m_sDirectory));
+            	  if (!new File(m_sMessagesFile).exists()) CL_File.copy(new File(CL_Path.getDefault()+"XML/EMPTY_MESSAGES.XML"), new File(m_sMessagesFile));
       			  }
       		}
       		// un fichier a été mentionné mais ce n'est pas un message.xml
