@@ -22,8 +22,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7 and the activation clients, against the stand-in activation server (which always refuses)
- * and without it.
+ * Online activation and the activation clients, against the stand-in activation server (which
+ * always refuses) and without it.
  */
 public class CL_ActivationTest {
 

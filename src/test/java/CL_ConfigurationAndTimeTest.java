@@ -16,7 +16,7 @@ import java.util.Date;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 28: CL_Pirates.selectAll reads CONFIGURATIONS.XML; CL_TimeStamp asks the time server.
+ * CL_Pirates.selectAll reads CONFIGURATIONS.XML; CL_TimeStamp asks the time server.
  */
 public class CL_ConfigurationAndTimeTest {
 

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Jobs 24-26: the text dialog's options, translation and AI, against the stand-in service. It
+ * The text dialog's options, translation and AI, against the stand-in service. It
  * answers unpaid; the paid answer is supplied here, by a subclass in the tests.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)

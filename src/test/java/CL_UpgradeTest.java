@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 9 and 22: the upgrade check against the stand-in upgrade server.
+ * The upgrade check against the stand-in upgrade server.
  */
 public class CL_UpgradeTest {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1-5: install check, backups, update merge, look and feel and splash, first start.
+ * The start: install check, backups, update merge, look and feel and splash, first start.
  */
 public class CL_ApplicationTest {
 

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Jobs 11 and 14-17: search, then the copy, web, file, print and delete buttons of a row.
+ * Search, then the copy, web, file, print and delete buttons of a row.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class CL_SearchDialogTest {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 12 and 13: add a message, display and edit one.
+ * Add a message, display and edit one.
  */
 public class CL_TextDialogTest {
 

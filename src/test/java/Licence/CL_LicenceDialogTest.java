@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 6 and 8: the licence dialog (Demo, trial over, wrong code) and a blocked copy.
+ * The licence dialog (Demo, trial over, wrong code) and a blocked copy.
  */
 public class CL_LicenceDialogTest {
 

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Jobs 10, 18-21 and 23: the tray icon and its menu.
+ * The tray icon and its menu.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 public class CL_ControllerTest {

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 27: the lock beside the messages file.
+ * The lock beside the messages file.
  */
 public class CL_MessagesTest {
 
