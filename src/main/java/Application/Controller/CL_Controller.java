@@ -160,9 +160,9 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
 			
 			// The group makes the two formats mutually exclusive. The language and style groups
 			// below work the same way.
-			ButtonGroup bg5 = new ButtonGroup();
-			bg5.add(m_mnuItemddmmYYYY);
-			bg5.add(m_mnuItemmmddYYYY);
+			ButtonGroup bgDateFormats = new ButtonGroup();
+			bgDateFormats.add(m_mnuItemddmmYYYY);
+			bgDateFormats.add(m_mnuItemmmddYYYY);
 			// menu lang
 			m_mnuItemLang = CL_AWT.createMenu(CL_Translations.translateByID(8,CL_Application.m_sLang));
 			m_mnuItemLang.setIcon(new ImageIcon(CL_Path.getDefault()+"images/style.png"));
@@ -183,22 +183,22 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
 			m_mnuItemLang.add(m_mnuItemSuedois);
 			m_mnuItemLang.add(m_mnuItemCoreen);
 			
-			ButtonGroup bg4 = new ButtonGroup();			
-			bg4.add(m_mnuItemGerman);
-			bg4.add(m_mnuItemEnglish);
-			bg4.add(m_mnuItemEspagnol);
-			bg4.add(m_mnuItemFrench);
-			bg4.add(m_mnuItemItalien);
-			bg4.add(m_mnuItemNeerlandais);
-			bg4.add(m_mnuItemPolonais);
-			bg4.add(m_mnuItemPortugais);
-			bg4.add(m_mnuItemArabe);
-			bg4.add(m_mnuItemChinois);
-			bg4.add(m_mnuItemJaponais);
-			bg4.add(m_mnuItemGrec);
-			bg4.add(m_mnuItemRusse);
-			bg4.add(m_mnuItemSuedois);
-			bg4.add(m_mnuItemCoreen);
+			ButtonGroup bgLanguages = new ButtonGroup();			
+			bgLanguages.add(m_mnuItemGerman);
+			bgLanguages.add(m_mnuItemEnglish);
+			bgLanguages.add(m_mnuItemEspagnol);
+			bgLanguages.add(m_mnuItemFrench);
+			bgLanguages.add(m_mnuItemItalien);
+			bgLanguages.add(m_mnuItemNeerlandais);
+			bgLanguages.add(m_mnuItemPolonais);
+			bgLanguages.add(m_mnuItemPortugais);
+			bgLanguages.add(m_mnuItemArabe);
+			bgLanguages.add(m_mnuItemChinois);
+			bgLanguages.add(m_mnuItemJaponais);
+			bgLanguages.add(m_mnuItemGrec);
+			bgLanguages.add(m_mnuItemRusse);
+			bgLanguages.add(m_mnuItemSuedois);
+			bgLanguages.add(m_mnuItemCoreen);
 			
 
 			m_mnuItemSearch = CL_AWT.createMenuItemB(this, CL_Translations.translateByID(3,CL_Application.m_sLang));
@@ -243,14 +243,14 @@ public class CL_Controller extends JFrame implements CL_Constants,ActionListener
 			m_mnuItemStyle.add(m_mnuItemMetal);
 			m_mnuItemStyle.add(m_mnuItemMacOS);
 			
-			ButtonGroup bg6 = new ButtonGroup();
-			bg6.add(m_mnuItemJava);
-			bg6.add(m_mnuItemWindows);		
-			bg6.add(m_mnuItemMotif);
-			bg6.add(m_mnuItemGTK);
-			bg6.add(m_mnuItemKunstoff);
-			bg6.add(m_mnuItemMetal);
-			bg6.add(m_mnuItemMacOS);
+			ButtonGroup bgStyles = new ButtonGroup();
+			bgStyles.add(m_mnuItemJava);
+			bgStyles.add(m_mnuItemWindows);		
+			bgStyles.add(m_mnuItemMotif);
+			bgStyles.add(m_mnuItemGTK);
+			bgStyles.add(m_mnuItemKunstoff);
+			bgStyles.add(m_mnuItemMetal);
+			bgStyles.add(m_mnuItemMacOS);
 			
 			// Separators split the popup into groups: messages, file, preferences, help, purchase
 			// and update, then exit.
